@@ -1,0 +1,5 @@
+package org.evlavio.mobileinsurance;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,41 @@
+package org.evlavio.mobileinsurance.tabs;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.evlavio.mobileinsurance.R;
+
+/**
+ * Hosts the expired-policy ListView. Nothing here fills it; the list is reached through the public
+ * static field.
+ */
+public class ExpiredPolicy extends Fragment {
+
+	/**
+	 * This is reassigned on every onCreateView, so it refers only to the latest view's list and
+	 * stays null until the first call.
+	 */
+	public static ListView expired_lview;
+
+	/**
+	 * Fragments need a public no-argument constructor so the system can recreate them.
+	 */
+	public ExpiredPolicy() {
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Passing false leaves attaching to the fragment manager; attaching here too would add the
+		// view twice.
+		View rootView = inflater.inflate(R.layout.activity_expired_policy,
+				container, false);
+		expired_lview = (ListView) rootView
+				.findViewById(R.id.expired_policy_list_view);
+		return rootView;
+	}
+}
