@@ -1294,7 +1294,7 @@ public class ThirdPersonInquiry extends Activity implements View.OnClickListener
 					auto_type.setEnabled(true);
 					
 					auto_usage_array = getResources().getStringArray(R.array.t_motor_v_usages);
-					auto_type_array = getResources().getStringArray(R.array.t_motor_v_usages);
+					auto_type_array = getResources().getStringArray(R.array.t_motor_v_types);
 					auto_usage.setText(auto_usage_array[0]);
 					auto_type.setText(auto_type_array[0]);
 					auto_usage_index = 0;

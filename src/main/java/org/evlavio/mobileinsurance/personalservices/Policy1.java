@@ -41,7 +41,7 @@ public class Policy1 extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_policy);
+		setContentView(R.layout.activity_policy1);
 		designUI();
 		Username=getIntent().getStringExtra("Username");
 		new GetPolicies().execute("");

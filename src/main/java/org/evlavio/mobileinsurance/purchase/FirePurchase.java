@@ -158,7 +158,9 @@ public class FirePurchase extends Activity implements View.OnClickListener, Adap
 	}
 	
 	protected void runUssdCode() {
-			
+		// The premium is paid by the same USSD code that Main's premium button dials.
+		Intent ussd = new Intent(Intent.ACTION_CALL, Uri.parse("tel:*167*44" + Uri.encode("#")));
+		startActivityForResult(ussd, 1000);
 	}
 
 	
@@ -258,7 +260,7 @@ public class FirePurchase extends Activity implements View.OnClickListener, Adap
 			startActivity(browserIntent);
 			break;
 		case R.id.fire_buy:
-			getCustomerCode();
+			saveFirePurchaseRequestData();
 			break;
 		default:
 			break;
@@ -323,6 +325,13 @@ public class FirePurchase extends Activity implements View.OnClickListener, Adap
 		@Override
 		protected void onPostExecute(String result) {
 			Log.e("result", result);
+			if (result.equals("NOCONNECTION") || result.equals("NULL")) {
+				Utility.showToast(FirePurchase.this, getString(R.string.no_connection), 0);
+				return;
+			}
+			CUSTOMER_CODE = result;
+			insertDataIntoTempTable();
+			createRowInLogTable();
 		}
 	}
 	
@@ -398,6 +407,7 @@ public class FirePurchase extends Activity implements View.OnClickListener, Adap
 
 			request.addProperty("UserName", MyConfig.FireUsername);
 			request.addProperty("Password", MyConfig.FirePassword);
+			request.addProperty("OrderId", CUSTOMER_CODE);
 			request.addProperty("AuthorityId","");
 			request.addProperty("PolicyAmount","");
 			request.addProperty("IssuanceDate","");
@@ -476,8 +486,7 @@ public class FirePurchase extends Activity implements View.OnClickListener, Adap
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = null;			
-			return result;
+			return callFireWebService("InsertToLogTable_Fire");
 		}
 
 		@Override
@@ -499,13 +508,17 @@ public class FirePurchase extends Activity implements View.OnClickListener, Adap
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = null;			
-			return result;
+			return callFireWebService("GetPaymentStatus_Fire");
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-				
+			// An order the payment service does not report paid stops the chain here.
+			if(result.equals("SUCCESS")) {
+				PAYMENT_DONE = true;
+				insertDataIntoFirePolicyTable();
+			} else
+				Utility.showToast(FirePurchase.this, getString(R.string.fail), 0);
 		}
 	}
 
@@ -518,12 +531,15 @@ public class FirePurchase extends Activity implements View.OnClickListener, Adap
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = null;			
-			return result;
+			return callFireWebService("InsertToPolicyTable_Fire");
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			if(result.equals("SUCCESS")) {
+				DATA_INSERTED_INTO_POLICY = true;
+				executeStoredProcedure();
+			}
 		}
 	}
 
@@ -536,12 +552,38 @@ public class FirePurchase extends Activity implements View.OnClickListener, Adap
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = null;			
-			return result;
+			return callFireWebService("ExecuteSP_Fire");
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			if(result.equals("SUCCESS"))
+				SP_EXECUTED = true;
+			Utility.showToast(FirePurchase.this, getString(SP_EXECUTED ? R.string.successful : R.string.fail), 0);
+		}
+	}
+
+	/**
+	 * One step of the chain after the order id: calls METHOD_NAME of the fire web service for
+	 * CUSTOMER_CODE and returns its reply, "NULL" or "NOCONNECTION" as the other tasks do.
+	 */
+	private String callFireWebService(String METHOD_NAME) {
+		SoapObject request = new SoapObject(MyConfig.FireWebServiceNAMESPACE, METHOD_NAME);
+		request.addProperty("UserName", MyConfig.FireUsername);
+		request.addProperty("Password", MyConfig.FirePassword);
+		request.addProperty("OrderId", CUSTOMER_CODE);
+
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.setOutputSoapObject(request);
+		envelope.dotNet = true;
+
+		try {
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(MyConfig.FireWebServiceURL);
+			androidHttpTransport.call(MyConfig.FireWebServiceNAMESPACE + "/" + METHOD_NAME, envelope);
+			return ((SoapObject) envelope.bodyIn).getProperty(0).toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return (e instanceof NullPointerException) ? "NULL" : "NOCONNECTION";
 		}
 	}
 }

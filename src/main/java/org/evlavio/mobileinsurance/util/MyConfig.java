@@ -19,6 +19,7 @@ public class MyConfig {
 	public static String NAMESPACE = "http://203.0.113.10/soap/MobileInsurance";
 	public static String URL = "http://203.0.113.10:90/MobileInsurance/MobileInsuranceWebservices.php?wsdl";
 	public static String UTF_URL = "http://203.0.113.10:90/MobileInsurance/MobileInsuranceWebservicesForFarsiStrings.php?wsdl";
+	public static String NEWS_URL = "http://203.0.113.10:90/MobileInsurance/news.php";
 	public static String FONT = "font/ZAR.TTF";
 
 	public static String FireWebServiceURL = "http://203.0.113.20/MobilePolicyWS/?WSDL";

@@ -534,7 +534,7 @@ public class Utility {
 	public static String getToday() {
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String j_date = JalaliCalendar.GregorianToJalali(sdf.format(date));
+		String j_date = GregorianToJalali(sdf.format(date));
 		return j_date;
 	}
 
@@ -552,8 +552,8 @@ public class Utility {
 
 		// Still Gregorian
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String todayInJalali = JalaliCalendar
-				.GregorianToJalali(sdf.format(cal.getTime()));
+		String todayInJalali =
+				GregorianToJalali(sdf.format(cal.getTime()));
 
 		return todayInJalali;
 	}
@@ -611,7 +611,7 @@ public class Utility {
 
 		date.setYear(date.getYear() + 1);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String j_date = JalaliCalendar.GregorianToJalali(sdf.format(date));
+		String j_date = GregorianToJalali(sdf.format(date));
 		return j_date;
 	}
 
