@@ -54,13 +54,19 @@ public class Policy extends FragmentActivity implements ActionBar.TabListener {
 		designUI();
 		Username=getIntent().getStringExtra("Username");
 		// Offline, the raw server reply cached under this username is shown instead, so the screen
-		// repeats the last successful online load.
-		if (Utility.isOnline(this)) {
-			new GetPolicies().execute("");
-		}
-		else{
-			new LoadFromPrefrences().execute("");
-		}
+		// repeats the last successful online load. The load starts after the first layout, once the
+		// pager has made both tab fragments and their lists.
+		viewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				if (Utility.isOnline(Policy.this)) {
+					new GetPolicies().execute("");
+				}
+				else{
+					new LoadFromPrefrences().execute("");
+				}
+			}
+		});
 		
 	}
 	

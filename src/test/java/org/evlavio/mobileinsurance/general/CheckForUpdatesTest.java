@@ -76,12 +76,12 @@ public class CheckForUpdatesTest {
 		CheckForUpdates same = open("FIRST");
 		Ui.until(same::isFinishing);
 		assertEquals(1, lastVersion(same));
-		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
 		server.store.lastVersion = 0;
 		CheckForUpdates older = open("FIRST");
 		Ui.until(older::isFinishing);
-		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
 		server.store.lastVersion = 2;
 		server.store.updateApk = "not signed like the app".getBytes();

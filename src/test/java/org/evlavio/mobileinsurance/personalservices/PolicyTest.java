@@ -73,7 +73,10 @@ public class PolicyTest {
 	}
 
 	Policy openPolicies() throws InterruptedException {
-		Policy policy = open(Policy.class, fromMain("0", Store.OWNER, R.id.policy));
+		Intent i = fromMain("0", Store.OWNER, R.id.policy);
+		ListView old = ActivePolicy.active_lview;
+		Policy policy = open(Policy.class, i);
+		System.out.println("DEBUG2 " + (old == ActivePolicy.active_lview) + " " + (old==null?null:old.getAdapter()) + " " + ActivePolicy.active_lview);
 		Ui.until(() -> ActivePolicy.active_lview.getAdapter() != null
 				&& ExpiredPolicy.expired_lview.getAdapter() != null);
 		return policy;
@@ -127,6 +130,7 @@ public class PolicyTest {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
 				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
+		System.out.println("DEBUG " + connectivity.getActiveNetworkInfo() + " " + Utility.isOnline(Robolectric.buildActivity(Main.class).get()));
 		openPolicies();
 		assertEquals(2, ActivePolicy.active_lview.getAdapter().getCount());
 		assertEquals(1, ExpiredPolicy.expired_lview.getAdapter().getCount());
