@@ -97,11 +97,16 @@ public class StandInServer {
 		return uri.getHost() + uri.getPath();
 	}
 
-	private void dispatch(HttpExchange exchange) throws IOException {
+	/** The host and path of a request, as the proxy receives it (absolute URI) or directly. */
+	private static String key(HttpExchange exchange) {
 		URI uri = exchange.getRequestURI();
 		String host = uri.getHost() != null ? uri.getHost()
 				: exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
-		Route route = routes.get(host + uri.getPath());
+		return host + uri.getPath();
+	}
+
+	private void dispatch(HttpExchange exchange) throws IOException {
+		Route route = routes.get(key(exchange));
 		try {
 			if (route == null)
 				reply(exchange, 404, "text/plain", "not found");
@@ -115,10 +120,7 @@ public class StandInServer {
 	}
 
 	private void soapCall(HttpExchange exchange) throws IOException {
-		URI uri = exchange.getRequestURI();
-		String host = uri.getHost() != null ? uri.getHost()
-				: exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
-		Map<String, SoapMethod> methods = services.get(host + uri.getPath());
+		Map<String, SoapMethod> methods = services.get(key(exchange));
 		String method = null, namespace = null;
 		try {
 			Element body = child(DocumentBuilderFactory.newInstance().newDocumentBuilder()

@@ -314,6 +314,8 @@ public class Utility {
 			g_day_no = (g_day_no) % 365;
 		}
 
+		if ((gy % 4 == 0 && gy % 100 != 0) || gy % 400 == 0)
+			g_days_in_month[1] = 29;
 		for (i = 0; g_day_no >= g_days_in_month[i]; i++) {
 			g_day_no -= g_days_in_month[i];
 		}

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import org.evlavio.mobileinsurance.R;
 import org.evlavio.mobileinsurance.Ui;
 import org.evlavio.mobileinsurance.standin.StandInServer;
+import org.evlavio.mobileinsurance.util.MyConfig;
 import org.evlavio.mobileinsurance.standin.Store;
 import org.junit.After;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +110,24 @@ public class AccountsTest {
 		next(register);
 		assertEquals("1", server.store.users.get("0064829375").type);
 		assertEquals("سارا", server.store.users.get("0064829375").name);
+	}
+
+	static String call(String method, String... params) throws Exception {
+		SoapObject request = new SoapObject(MyConfig.NAMESPACE, method);
+		for (int i = 0; i < params.length; i += 2)
+			request.addProperty(params[i], params[i + 1]);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.setOutputSoapObject(request);
+		new HttpTransportSE(MyConfig.URL).call(MyConfig.NAMESPACE + "/" + method, envelope);
+		return ((SoapObject) envelope.bodyIn).getProperty(0).toString();
+	}
+
+	@Test
+	public void serverAnswers() throws Exception {
+		assertEquals("0:" + Store.OWNER, call("authenticate", "username", Store.OWNER, "password", Store.OWNER_PASSWORD));
+		assertEquals("NO_TYPE:NO_USER", call("authenticate", "username", "0064829375", "password", "1"));
+		assertEquals("FAIL", call("register", "kodemelli", "0064829375", "user_type", "2"));
+		assertEquals("USER_EXISTS", call("register", "kodemelli", Store.USER, "user_type", "1"));
 	}
 
 	@Test

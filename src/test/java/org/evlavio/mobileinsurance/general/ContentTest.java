@@ -120,6 +120,9 @@ public class ContentTest {
 		assertEquals(item.getNewsText(), text(first, R.id.news_text));
 		first.findViewById(R.id.news_layout).performClick();
 		assertEquals(item.getNewsSummary(), text(first, R.id.news_text));
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		View th = first.findViewById(R.id.thumbnail);
+		System.out.println("DBG " + th.getWidth() + "x" + th.getHeight() + " list " + list.getWidth() + "x" + list.getHeight());
 		Ui.until(() -> ((ImageView) first.findViewById(R.id.thumbnail)).getDrawable() != null);
 
 		server.stop();

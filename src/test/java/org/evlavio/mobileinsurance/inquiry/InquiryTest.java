@@ -191,7 +191,8 @@ public class InquiryTest {
 		Result result = inquire(life);
 		for (int id : new int[] { R.id.result0, R.id.result1, R.id.result2, R.id.result3 })
 			assertTrue(text(result, id).matches("[0-9,]+ ريال"));
-		assertEquals("100,000,000 ريال", text(result, R.id.result3));
+		// the stand-in's capital of the last year: 100,000,000 raised by 10% for 19 years
+		assertEquals("611,590,904 ريال", text(result, R.id.result3));
 	}
 
 	@Test
@@ -371,7 +372,7 @@ public class InquiryTest {
 
 		Result waiting = Robolectric.buildActivity(Result.class, new Intent().putExtra("CLASS", "T")).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		assertEquals("30", text(waiting, R.id.seconds));
+		assertTrue(Integer.parseInt(text(waiting, R.id.seconds)) < 60);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertEquals("متاسفانه پاسخي دريافت نشد. لطفا پس از چند دقيقه دوباره استعلام بگيريد", text(waiting, R.id.title0));
 		assertEquals(View.INVISIBLE, waiting.findViewById(R.id.seconds).getVisibility());

@@ -73,10 +73,7 @@ public class PolicyTest {
 	}
 
 	Policy openPolicies() throws InterruptedException {
-		Intent i = fromMain("0", Store.OWNER, R.id.policy);
-		ListView old = ActivePolicy.active_lview;
-		Policy policy = open(Policy.class, i);
-		System.out.println("DEBUG2 " + (old == ActivePolicy.active_lview) + " " + (old==null?null:old.getAdapter()) + " " + ActivePolicy.active_lview);
+		Policy policy = open(Policy.class, fromMain("0", Store.OWNER, R.id.policy));
 		Ui.until(() -> ActivePolicy.active_lview.getAdapter() != null
 				&& ExpiredPolicy.expired_lview.getAdapter() != null);
 		return policy;
@@ -102,7 +99,8 @@ public class PolicyTest {
 		assertEquals(0, policy.getActionBar().getSelectedNavigationIndex());
 
 		// A tap on a row shows its details, a second tap hides them.
-		View row = active.getAdapter().getView(0, null, active);
+		Ui.until(() -> active.getChildCount() == 2);
+		View row = active.getChildAt(0);
 		assertEquals(View.GONE, row.findViewById(R.id.amount).getVisibility());
 		row.findViewById(R.id.policy_row).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.amount).getVisibility());
@@ -130,7 +128,6 @@ public class PolicyTest {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
 				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		System.out.println("DEBUG " + connectivity.getActiveNetworkInfo() + " " + Utility.isOnline(Robolectric.buildActivity(Main.class).get()));
 		openPolicies();
 		assertEquals(2, ActivePolicy.active_lview.getAdapter().getCount());
 		assertEquals(1, ExpiredPolicy.expired_lview.getAdapter().getCount());

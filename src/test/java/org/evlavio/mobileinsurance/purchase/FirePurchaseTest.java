@@ -45,8 +45,8 @@ public class FirePurchaseTest {
 		Ui.type(fire, R.id.mobile_number, "09120000001");
 		Ui.tap(fire, R.id.fire_buy);
 		ShadowActivity.IntentForResult[] call = new ShadowActivity.IntentForResult[1];
-		Ui.until(() -> (call[0] = shadowOf(fire).getNextStartedActivityForResult()) != null);
-		assertEquals(Intent.ACTION_CALL, call[0].intent.getAction());
+		Ui.until(() -> (call[0] = shadowOf(fire).getNextStartedActivityForResult()) != null
+				&& Intent.ACTION_CALL.equals(call[0].intent.getAction()));
 		assertEquals("tel:*167*44%23", call[0].intent.getDataString());
 		return call[0];
 	}
