@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.evlavio.mobileinsurance.standin.CalendarProviderStandIn;
+import org.evlavio.mobileinsurance.standin.ContactsProviderStandIn;
+import org.evlavio.mobileinsurance.standin.SmsServiceStandIn;
 import org.evlavio.mobileinsurance.standin.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +26,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The app's start, with Robolectric as the device: starts the server stand-in, launches the
- * launcher activity of the manifest as the home screen would, follows it to the first screen and
- * saves that screen as target/first-screen.png. Run it with `mvn test -Dtest=Launcher`.
+ * The app's start, with Robolectric as the device: starts the server stand-in, sets up the
+ * device's calendar, contacts and SMS services, launches the launcher activity of the manifest as
+ * the home screen would, follows it to the first screen and saves that screen as
+ * target/first-screen.png. Run it with `mvn test -Dtest=Launcher`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +38,9 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		StandInServer server = StandInServer.start();
+		CalendarProviderStandIn.install();
+		ContactsProviderStandIn.install();
+		SmsServiceStandIn.install();
 		try {
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -103,7 +103,6 @@ public class Invite extends Activity implements View.OnClickListener {
 	private void populateList(String searchTerm) {
 
 		list = new ArrayList<HashMap>();
-		auxList = new ArrayList<HashMap>();
 
 		// The provider is read only while the cache flag is unset. The displayed list always comes
 		// back from the stored JSON, so first and later runs share one format.
@@ -113,10 +112,13 @@ public class Invite extends Activity implements View.OnClickListener {
 			storeContactsInSharedPrefs(list);
 		}
 		list = getContactsFromSharedPrefs();
+		// The whole list, which filterContacts picks from.
+		auxList = new ArrayList<HashMap>(list);
 	}
 
 	public ArrayList<HashMap> loadContactsFromSim() {
 		ContentResolver cr = getContentResolver();
+		ArrayList<HashMap> rows = new ArrayList<HashMap>();
 		Cursor cur = cr
 				.query(Contacts.CONTENT_URI, null, null, null, Contacts.DISPLAY_NAME
 						+ " ASC");
@@ -153,7 +155,7 @@ public class Invite extends Activity implements View.OnClickListener {
 						temp.put("SECOND_COLUMN", "\"" + phone + "\"");
 						temp.put("THIRD_COLUMN", "\"" + name + "\"");
 						temp.put("ROW", i);
-						auxList.add(temp);
+						rows.add(temp);
 						i++;
 					}
 					pCur.close();
@@ -161,7 +163,7 @@ public class Invite extends Activity implements View.OnClickListener {
 			}
 		}
 		cur.close();
-		return sortContacts(auxList);
+		return sortContacts(rows);
 
 	}
 
@@ -218,17 +220,11 @@ public class Invite extends Activity implements View.OnClickListener {
 				JSONObject obj_2 = new JSONObject(obj);
 				Iterator<String> it = obj_2.keys();
 				HashMap item = new HashMap();
-				int j = 0;
-				// Columns are assigned by key position, not name: the first key goes to
-				// SECOND_COLUMN and any later key to THIRD_COLUMN. The stored key order decides
-				// which is which.
+				// Each stored key goes back to its own column, whatever order the keys were
+				// stored in.
 				while (it.hasNext()) {
 					String key = (String) it.next();
-					if (j == 0)
-						item.put("SECOND_COLUMN", obj_2.get(key));
-					else
-						item.put("THIRD_COLUMN", obj_2.get(key));
-					j++;
+					item.put(key, obj_2.get(key));
 				}
 				list.add(item);
 			}
@@ -241,7 +237,7 @@ public class Invite extends Activity implements View.OnClickListener {
 	public void filterContacts(String s) {
 		// Rebuilds list from auxList by case-insensitive substring match on the name; an empty
 		// search term matches every row.
-		list.removeAll(auxList);
+		list.clear();
 		int size = auxList.size();
 		for (int i = 0; i < size; i++) {
 			if (auxList.get(i).get("THIRD_COLUMN").toString().toLowerCase()
@@ -249,6 +245,7 @@ public class Invite extends Activity implements View.OnClickListener {
 				list.add(auxList.get(i));
 			}
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	public class ReadContacts extends AsyncTask<String, Integer, String> {

@@ -52,7 +52,7 @@ public class ContactDetails extends Activity implements View.OnClickListener {
 	
 	public void designUI() {
 		// Runs on every onCreate. createFromAsset throws if this asset path is not in the APK.
-		Typeface font = Typeface.createFromAsset(getAssets(), MyConfig.FONT);
+		Typeface font = Typeface.createFromAsset(getAssets(), "font/DASTNEVIS.OTF");
 		
 		first_name = (EditText) findViewById(R.id.first_name);
 		last_name = (EditText) findViewById(R.id.last_name);

@@ -36,11 +36,11 @@ public class Events extends Fragment {
 		AddTextToLayout.addTitle(getActivity(), events_layout,
 				getString(R.string.e_t2));
 		AddTextToLayout.addParagraph(getActivity(), events_layout,
-				getString(R.string.e_p1));
+				getString(R.string.e_p2));
 		AddTextToLayout.addTitle(getActivity(), events_layout,
 				getString(R.string.e_t3));
 		AddTextToLayout.addParagraph(getActivity(), events_layout,
-				getString(R.string.e_p1));
+				getString(R.string.e_p3));
 
 		// Two subtitle/paragraph sections close the page, each pair using matching e_stN/e_spN
 		// indices.

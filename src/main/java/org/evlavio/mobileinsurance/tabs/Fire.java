@@ -34,11 +34,11 @@ public class Fire extends Fragment {
 		AddTextToLayout.addTitle(getActivity(), fire_layout,
 				getString(R.string.f_t2));
 		AddTextToLayout.addParagraph(getActivity(), fire_layout,
-				getString(R.string.f_p1));
+				getString(R.string.f_p2));
 		AddTextToLayout.addTitle(getActivity(), fire_layout,
 				getString(R.string.f_t3));
 		AddTextToLayout.addParagraph(getActivity(), fire_layout,
-				getString(R.string.f_p1));
+				getString(R.string.f_p3));
 
 		AddTextToLayout.addSubTitle(getActivity(), fire_layout,
 				getString(R.string.f_st1));

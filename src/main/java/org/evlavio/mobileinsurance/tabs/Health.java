@@ -35,7 +35,7 @@ public class Health extends Fragment {
 		AddTextToLayout.addTitle(getActivity(), health_layout,
 				getString(R.string.h_t2));
 		AddTextToLayout.addParagraph(getActivity(), health_layout,
-				getString(R.string.h_p1));
+				getString(R.string.h_p2));
 
 		// h_t3 has no paragraph of its own. Its content is the two subtitle sections that follow,
 		// h_st1 and h_st2.

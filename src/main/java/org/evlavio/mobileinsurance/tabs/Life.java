@@ -33,9 +33,9 @@ public class Life extends Fragment {
 		AddTextToLayout.addTitle(getActivity(), life_layout, getString(R.string.l_t1));
 		AddTextToLayout.addParagraph(getActivity(), life_layout, getString(R.string.l_p1));
 		AddTextToLayout.addTitle(getActivity(), life_layout, getString(R.string.l_t2));
-		AddTextToLayout.addParagraph(getActivity(), life_layout, getString(R.string.l_p1));
+		AddTextToLayout.addParagraph(getActivity(), life_layout, getString(R.string.l_p2));
 		AddTextToLayout.addTitle(getActivity(), life_layout, getString(R.string.l_t3));
-		AddTextToLayout.addParagraph(getActivity(), life_layout, getString(R.string.l_p1));
+		AddTextToLayout.addParagraph(getActivity(), life_layout, getString(R.string.l_p3));
 		
 		// Each subtitle l_stN is paired with paragraph l_spN, for N from 1 to 6. A new section
 		// needs both resources and both calls.

@@ -33,18 +33,10 @@ public class JalaliCalendar extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_cal);
 
 		String date = getIntent().getStringExtra("SELECTED_DATE");
-		if (date == null || !Utility.isCorrectDate(date))
+		if (date == null || !date.matches("\\d{4}/(0[1-9]|1[0-2])/\\d{2}"))
 			date = Utility.getToday();
-		try {
-			year = Integer.parseInt(date.substring(0, 4));
-			month = Integer.parseInt(date.substring(5, 7));
-		} catch (NumberFormatException e) {
-			date = Utility.getToday();
-			year = Integer.parseInt(date.substring(0, 4));
-			month = Integer.parseInt(date.substring(5, 7));
-		}
-		if (month < 1 || month > 12)
-			month = 1;
+		year = Integer.parseInt(date.substring(0, 4));
+		month = Integer.parseInt(date.substring(5, 7));
 
 		month_view = (TextView) findViewById(R.id.month);
 		year_view = (TextView) findViewById(R.id.year);

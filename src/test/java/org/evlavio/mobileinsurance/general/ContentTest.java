@@ -21,9 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,10 +123,12 @@ public class ContentTest {
 		assertEquals(item.getNewsText(), text(first, R.id.news_text));
 		first.findViewById(R.id.news_layout).performClick();
 		assertEquals(item.getNewsSummary(), text(first, R.id.news_text));
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		View th = first.findViewById(R.id.thumbnail);
-		System.out.println("DBG " + th.getWidth() + "x" + th.getHeight() + " list " + list.getWidth() + "x" + list.getHeight());
-		Ui.until(() -> ((ImageView) first.findViewById(R.id.thumbnail)).getDrawable() != null);
+		// The image loader hands out its responses in batches, 100 ms apart.
+		ImageView thumbnail = (ImageView) first.findViewById(R.id.thumbnail);
+		Ui.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return thumbnail.getDrawable() != null;
+		});
 
 		server.stop();
 		fromMain(R.id.news);
