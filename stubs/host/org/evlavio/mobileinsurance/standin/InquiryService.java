@@ -12,7 +12,8 @@
  *    year 0), less the risk cost capital_t * (age + t) / 10000 (capital_t raised by the capital
  *    increase % each year), and the fund grows by 15%, 20% or 25% a year.
  *    Reply "capital of the last year:fund at 15%:fund at 20%:fund at 25%".
- * B  value = car value + factory accessories + 1.5 * non-factory accessories (in millions).
+ * B  value = car value + factory accessories + 1.5 * non-factory accessories (in millions; the
+ *    car value as BodyInquiry sends it, "455." is 455).
  *    rate by group 0..4: 1.2%, 1.5%, 1.8%, 2.5%, 1.4%; +0.1% per type index, +0.2% per usage
  *    index, +0.05% per year of the car's age (0 for a new car; the date type is 1 for a Jalali
  *    year, 0 for a Gregorian one); each of covers 1..6 +0.1%, the special cover +0.3%; theft
@@ -85,7 +86,7 @@ public class InquiryService {
 		int usage = Integer.parseInt(f[3]);
 		boolean newCar = f[4].equals("1");
 		int age = newCar ? 0 : carAge(f[6], f[5].equals("1"));
-		double value = (Long.parseLong(f[7]) + Long.parseLong(f[8]) + 1.5 * Long.parseLong(f[9])) * 1000000;
+		double value = (Double.parseDouble(f[7]) + Long.parseLong(f[8]) + 1.5 * Long.parseLong(f[9])) * 1000000;
 		boolean lastYear = f[10].equals("1");
 		if (lastYear)
 			date(f[11]);

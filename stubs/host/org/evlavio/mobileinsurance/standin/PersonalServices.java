@@ -19,17 +19,17 @@ public class PersonalServices {
 			return new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + "#"
 					+ String.join(";", user.policies);
 		});
-		// date:type:points rows of the user's uploaded scores, "NULL" when there is none. The
-		// stand-in keeps no upload dates: each row is dated the day it is listed.
+		// date:type:points rows of the user's uploaded scores, each dated the day it was uploaded;
+		// "NULL" when there is none.
 		server.mobileInsurance("listScores", params -> {
 			StringBuilder rows = new StringBuilder();
 			for (String score : store.scores) {
 				String[] parts = score.split(":", -1);
-				if (!parts[0].equals(params.get("username")))
+				if (!parts[1].equals(params.get("username")))
 					continue;
 				if (rows.length() > 0)
 					rows.append(";");
-				rows.append(Store.jalali(0) + ":" + parts[2] + ":" + parts[1]);
+				rows.append(parts[0] + ":" + parts[3] + ":" + parts[2]);
 			}
 			return rows.length() == 0 ? "NULL" : rows.toString();
 		});

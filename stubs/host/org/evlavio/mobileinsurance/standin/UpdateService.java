@@ -19,7 +19,7 @@ public class UpdateService {
 		server.mobileInsurance("saveScores", params -> {
 			for (String row : params.get("input").split(";"))
 				if (!row.isEmpty())
-					store.scores.add(row);
+					store.scores.add(Store.jalali(0) + ":" + row);
 			return "SUCCESS";
 		});
 		server.route(APK_URL, exchange -> {

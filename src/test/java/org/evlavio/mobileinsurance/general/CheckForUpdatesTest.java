@@ -67,7 +67,8 @@ public class CheckForUpdatesTest {
 		CheckForUpdates check = open("FIRST");
 		Ui.until(check::isFinishing);
 		assertEquals(0, Score.getNumOfScores(app));
-		assertEquals(java.util.List.of("0023456787:10:5:login", "0023456787:20:1:invite"),
+		String today = org.evlavio.mobileinsurance.standin.Store.jalali(0) + ":";
+		assertEquals(java.util.List.of(today + "0023456787:10:5:login", today + "0023456787:20:1:invite"),
 				server.store.scores);
 	}
 

@@ -237,8 +237,8 @@ public class InquiryTest {
 		toast(body, "سال ساخت بايد بصورت **13 باشد");
 		Ui.type(body, R.id.sal_sakht, "1395");
 		toast(body, "ارزش خودرو بايد وارد شود");
-		Ui.type(body, R.id.bedun_fabrik, "500000000");
-		assertEquals("500,000,000", text(body, R.id.bedun_fabrik));
+		Ui.type(body, R.id.bedun_fabrik, "455750000");
+		assertEquals("455,750,000", text(body, R.id.bedun_fabrik));
 		Ui.type(body, R.id.tarikh_engheza, "");
 		toast(body, "لطفا تاريخ انقضا را بطور صحيح وارد كنيد");
 		calendar(body, R.id.tarikh_engheza, thisYear(), 1, 1);

@@ -71,16 +71,22 @@ public class ProfileTest {
 		Ui.until(() -> list.getAdapter() != null);
 		assertEquals(0, list.getAdapter().getCount());
 
-		server.store.scores.add(Store.USER + ":10:1:NO_COMMENT");
-		server.store.scores.add(Store.OWNER + ":5:5:NO_COMMENT");
-		server.store.scores.add(Store.USER + ":5:5:NO_COMMENT");
+		server.store.scores.add(Store.jalali(-3) + ":" + Store.USER + ":10:5:NO_COMMENT");
+		server.store.scores.add(Store.jalali(-2) + ":" + Store.OWNER + ":5:5:NO_COMMENT");
+		// Main's log-in and an invitation as Invite saves it, uploaded when the app starts
+		Score.saveScoreInPrefrences(score, Store.USER, 0, 3, "NO_COMMENT");
+		org.evlavio.mobileinsurance.general.CheckForUpdates start = Robolectric.buildActivity(
+				org.evlavio.mobileinsurance.general.CheckForUpdates.class,
+				new Intent().putExtra("HOW", "FIRST")).setup().get();
+		Ui.until(() -> start.isFinishing() && server.store.scores.size() == 4);
 		score = openFrom(profile(), R.id.score, Score.class);
 		ListView scores = (ListView) score.findViewById(R.id.score_list_view);
-		Ui.until(() -> scores.getChildCount() == 2);
-		assertEquals(Store.jalali(0), ((TextView) scores.getChildAt(0).findViewById(R.id.scoreDate)).getText().toString());
-		assertEquals(score.getString(R.string.score1), ((TextView) scores.getChildAt(0).findViewById(R.id.scoreType)).getText().toString());
+		Ui.until(() -> scores.getChildCount() == 3);
+		assertEquals(Store.jalali(-3), ((TextView) scores.getChildAt(0).findViewById(R.id.scoreDate)).getText().toString());
+		assertEquals("ورود به برنامه", ((TextView) scores.getChildAt(0).findViewById(R.id.scoreType)).getText().toString());
 		assertEquals("10", ((TextView) scores.getChildAt(0).findViewById(R.id.score)).getText().toString());
-		assertEquals(score.getString(R.string.score5), ((TextView) scores.getChildAt(1).findViewById(R.id.scoreType)).getText().toString());
+		assertEquals(Store.jalali(0), ((TextView) scores.getChildAt(2).findViewById(R.id.scoreDate)).getText().toString());
+		assertEquals("دعوت از دوستان", ((TextView) scores.getChildAt(2).findViewById(R.id.scoreType)).getText().toString());
 	}
 
 	@Test
