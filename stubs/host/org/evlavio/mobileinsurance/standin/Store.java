@@ -30,7 +30,10 @@ public class Store {
 	/** Policies on record for national codes that have not registered: code -> policy ids. */
 	public final Map<String, List<String>> policyHolders = new ConcurrentHashMap<String, List<String>>();
 
-	/** Uploaded scores, each row as saveScores receives it after the Jalali day it arrived: day:user:score:type:comment. */
+	/**
+	 * Uploaded scores, each row as saveScores receives it after the Jalali day it arrived:
+	 * day:user:score:type:comment.
+	 */
 	public final List<String> scores = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
 	/** Messages sent through contactUs, each as {username, mobile, name, message}. */

@@ -39,7 +39,7 @@ public class CheckForUpdatesTest {
 		server.stop();
 	}
 
-	static CheckForUpdates open(String how) {
+	public static CheckForUpdates open(String how) {
 		return Robolectric.buildActivity(CheckForUpdates.class,
 				new Intent().putExtra("HOW", how)).setup().get();
 	}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.evlavio.mobileinsurance.R;
 import org.evlavio.mobileinsurance.Ui;
+import org.evlavio.mobileinsurance.general.CheckForUpdates;
+import org.evlavio.mobileinsurance.general.CheckForUpdatesTest;
 import org.evlavio.mobileinsurance.general.Login;
 import org.evlavio.mobileinsurance.general.Main;
 import org.evlavio.mobileinsurance.standin.StandInServer;
@@ -75,9 +77,7 @@ public class ProfileTest {
 		server.store.scores.add(Store.jalali(-2) + ":" + Store.OWNER + ":5:5:NO_COMMENT");
 		// Main's log-in and an invitation as Invite saves it, uploaded when the app starts
 		Score.saveScoreInPrefrences(score, Store.USER, 0, 3, "NO_COMMENT");
-		org.evlavio.mobileinsurance.general.CheckForUpdates start = Robolectric.buildActivity(
-				org.evlavio.mobileinsurance.general.CheckForUpdates.class,
-				new Intent().putExtra("HOW", "FIRST")).setup().get();
+		CheckForUpdates start = CheckForUpdatesTest.open("FIRST");
 		Ui.until(() -> start.isFinishing() && server.store.scores.size() == 4);
 		score = openFrom(profile(), R.id.score, Score.class);
 		ListView scores = (ListView) score.findViewById(R.id.score_list_view);
