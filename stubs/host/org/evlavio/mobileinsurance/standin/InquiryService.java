@@ -13,7 +13,7 @@
  *    increase % each year), and the fund grows by 15%, 20% or 25% a year.
  *    Reply "capital of the last year:fund at 15%:fund at 20%:fund at 25%".
  * B  value = car value + factory accessories + 1.5 * non-factory accessories (in millions; the
- *    car value as BodyInquiry sends it, "455." is 455).
+ *    car value may hold a fraction, as "455.75").
  *    rate by group 0..4: 1.2%, 1.5%, 1.8%, 2.5%, 1.4%; +0.1% per type index, +0.2% per usage
  *    index, +0.05% per year of the car's age (0 for a new car; the date type is 1 for a Jalali
  *    year, 0 for a Gregorian one); each of covers 1..6 +0.1%, the special cover +0.3%; theft
@@ -38,7 +38,7 @@ import org.evlavio.mobileinsurance.util.Utility;
 
 public class InquiryService {
 
-	static final String URL = "http://203.0.113.10:90/Inquiry/InquiryService.php?WSDL";
+	public static final String URL = "http://203.0.113.10:90/Inquiry/InquiryService.php?WSDL";
 
 	static void register(StandInServer server) {
 		server.soap(URL, "inquiry", params -> price(params.get("input")));

@@ -55,10 +55,10 @@ public class Buy extends Activity implements View.OnClickListener{
 				browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.third-party-shop.example/SelectInsurance.aspx?Id=1&t=1#PersonCursor"));
 				break;
 			case R.id.buy_fire:
-				browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://payment.insurer.example/firepolicy/"));
+				browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://payment.insurer.example/firepolicy/"));
 				break;
 			case R.id.buy_events:
-				browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://payment.insurer.example/accident"));
+				browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://payment.insurer.example/accident"));
 				break;
 	
 			default:

@@ -72,9 +72,18 @@ public class ContactUs extends Activity implements View.OnClickListener{
 		}
 	}
 	
+	// A running request's progress window, closed with the screen so that it outlives none.
+	ProgressDialog dialog;
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+
 	public class RegisterMessage extends AsyncTask<String, Integer, String>{
 
-		private ProgressDialog dialog;
 		private String NAMESPACE = MyConfig.NAMESPACE;
         private String METHOD_NAME = "contactUs";
         private String SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;

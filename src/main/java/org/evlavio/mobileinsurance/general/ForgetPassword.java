@@ -63,9 +63,18 @@ public class ForgetPassword extends Activity implements View.OnClickListener{
 		}
 	}
 	
+	// A running request's progress window, closed with the screen so that it outlives none.
+	ProgressDialog dialog;
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+
 	protected class GetNewPassword extends AsyncTask<String, Integer, String>{
 
-		private ProgressDialog dialog;
 		private String NAMESPACE = MyConfig.NAMESPACE;
         private String METHOD_NAME = "getNewPassword";
         private String SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;

@@ -168,8 +168,8 @@ public class Invite extends Activity implements View.OnClickListener {
 	}
 
 	// Sorts by lowercased name, then phone, using keys like "\"ali\"&\"123\"&4" and reading the
-	// row index back from the third part. Lowercasing affects only the key. The returned maps hold
-	// just the two columns, without ROW.
+	// row index back from the last part, since a name may hold "&" itself. Lowercasing affects
+	// only the key. The returned maps hold just the two columns, without ROW.
 	public ArrayList<HashMap>sortContacts(ArrayList<HashMap>list) {
 		ArrayList<HashMap> sortedList = new ArrayList<HashMap>();
 		ArrayList<String> tempList = new ArrayList<String>();
@@ -187,9 +187,9 @@ public class Invite extends Activity implements View.OnClickListener {
 			HashMap hashmap = new HashMap();
 			String[] parts = ((String) tempList.get(i)).split("&");
 			hashmap.put("SECOND_COLUMN", ((HashMap) list.get(Integer
-					.parseInt(parts[2]))).get("SECOND_COLUMN"));
+					.parseInt(parts[parts.length - 1]))).get("SECOND_COLUMN"));
 			hashmap.put("THIRD_COLUMN", ((HashMap) list.get(Integer
-					.parseInt(parts[2]))).get("THIRD_COLUMN"));
+					.parseInt(parts[parts.length - 1]))).get("THIRD_COLUMN"));
 			sortedList.add(hashmap);
 		}
 		return sortedList;
@@ -248,11 +248,21 @@ public class Invite extends Activity implements View.OnClickListener {
 		adapter.notifyDataSetChanged();
 	}
 
+	// A running request's progress window, closed with the screen so that it outlives none.
+	ProgressDialog dialog;
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+
 	public class ReadContacts extends AsyncTask<String, Integer, String> {
-		ProgressDialog dialog = new ProgressDialog(Invite.this);
 
 		@Override
 		protected void onPreExecute() {
+			dialog = new ProgressDialog(Invite.this);
 			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			dialog.show();
 

@@ -104,13 +104,22 @@ public class Login extends Activity implements View.OnClickListener {
 		Log.e("currentLanguage", currentLanguage);
 	}
 
+	// A running request's progress window, closed with the screen so that it outlives none.
+	ProgressDialog dialog;
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Sends the entered credentials to the SOAP "authenticate" method and turns the reply into a
 	 * login or an error toast.
 	 */
 	public class Authenticate extends AsyncTask<String, Integer, String> {
 
-		private ProgressDialog dialog;
 		private String NAMESPACE = MyConfig.NAMESPACE;
 		private String METHOD_NAME = "authenticate";
 		private String SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;

@@ -159,6 +159,16 @@ public class Register extends Activity implements View.OnClickListener {
 		}
 	}
 
+	// A running request's progress window, closed with the screen so that it outlives none.
+	ProgressDialog dialog;
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Sends the form through SOAP and returns the server's status string, or "NULL" or
 	 * "NOCONNECTION" on exceptions.
@@ -168,7 +178,6 @@ public class Register extends Activity implements View.OnClickListener {
 		private String METHOD_NAME = "register";
 		private String SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
 		private String URL = MyConfig.UTF_URL;
-		private ProgressDialog dialog;
 
 		@Override
 		protected void onPreExecute() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 import org.evlavio.mobileinsurance.R;
@@ -470,8 +471,8 @@ public class BodyInquiry extends Activity implements View.OnClickListener {
 		takhfif.setOnClickListener(this);
 
 
-		// A new car has no build year or date type, so both are disabled and sent as "N".
-		// Validation in sendBodyInquiry still reads sal_sakht's text.
+		// A new car has no build year or date type, so both are disabled and sent as "N", and
+		// sendBodyInquiry does not check the disabled year.
 		zero_kilo
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -773,7 +774,8 @@ public class BodyInquiry extends Activity implements View.OnClickListener {
 			bedun_fabrik_val = true;
 		}
 
-		boolean tarikh_sakht_val = Utility.isCompleteYearFormat(sal_sakht.getText().toString());
+		boolean tarikh_sakht_val = !sal_sakht.isEnabled()
+				|| Utility.isCompleteYearFormat(sal_sakht.getText().toString());
 		boolean tarikh_engheza_val = Utility
 				.isCorrectDate(tarikh_engheza.getText().toString());
 		boolean tarikh_shorou_val = Utility
@@ -803,18 +805,17 @@ public class BodyInquiry extends Activity implements View.OnClickListener {
 			dateType = ((noe_tarikh.isEnabled())?((noe_tarikh.isChecked())?"1":"0"):"N") + ";";
 			yearOfautoGeneration = ((sal_sakht.isEnabled())? sal_sakht.getText().toString():"N") + ";";
 
-			// Turns the comma-formatted value into millions. Double.toString appends ".0" to a
-			// whole number, and the last two characters are cut off. Example: "250,000,000"
-			// becomes 250000000 / 1000000 = 250.0, then "250.0", then "250".
-			String temp = (Double.parseDouble(Utility.removeComma(bedun_fabrik.getText()
-					.toString()))/1000000)+"";
-			priceWithoutLavazem = temp.substring(0, temp.length() - 2)+";";
+			// Turns the comma-formatted value into millions, written out in full. Example:
+			// "250,000,000" becomes "250" and "455,750,000" becomes "455.75".
+			String temp = new BigDecimal(Utility.removeComma(bedun_fabrik.getText()
+					.toString())).movePointLeft(6).stripTrailingZeros().toPlainString();
+			priceWithoutLavazem = temp+";";
 
 			priceLavazemFabric = "";
 			// Integer division keeps only whole millions. Example: "3,500,000" becomes 3500000 /
 			// 1000000 = 3. An empty field is sent as "0;".
 			if (!fabrik.getText().toString().equals(""))
-				priceLavazemFabric = (Integer.parseInt(Utility.removeComma(fabrik
+				priceLavazemFabric = (Long.parseLong(Utility.removeComma(fabrik
 						.getText().toString()))/1000000) + ";";
 			else
 				priceLavazemFabric="0;";
@@ -822,7 +823,7 @@ public class BodyInquiry extends Activity implements View.OnClickListener {
 
 			priceLavazemNonFabric = "";
 			if (!gheir_fabrik.getText().toString().equals(""))
-				priceLavazemNonFabric = (Integer.parseInt(Utility.removeComma(gheir_fabrik
+				priceLavazemNonFabric = (Long.parseLong(Utility.removeComma(gheir_fabrik
 						.getText().toString()))/1000000) + ";";
 			else
 				priceLavazemNonFabric="0;";

@@ -668,8 +668,8 @@ public class ThirdPersonInquiry extends Activity implements View.OnClickListener
 		
 		
 		
-		// Checking enables the count and shows its first option. Unchecking disables it, so the
-		// request sends "N" for the count.
+		// Checking enables the count and shows and selects its first option. Unchecking disables
+		// it, so the request sends "N" for the count.
 		yadak.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -677,6 +677,7 @@ public class ThirdPersonInquiry extends Activity implements View.OnClickListener
 				if (b){
 					tedad_yadak.setEnabled(true);
 					tedad_yadak.setText(tedad_yadak_array[0]);
+					tedad_yadak_index = 0;
 				}
 				else if (!b)
 					tedad_yadak.setEnabled(false);

@@ -97,13 +97,22 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 		}
 	}
 
+	// A running request's progress window, closed with the screen so that it outlives none.
+	ProgressDialog dialog;
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Sends the username, old password and new password. Returns the service's first result
 	 * property as text, or "NOCONNECTION" on any exception.
 	 */
 	public class ChangePasswordTask extends AsyncTask<String, Integer, String> {
 	
-		private ProgressDialog dialog;
 		private String NAMESPACE = MyConfig.NAMESPACE;
 		private String METHOD_NAME = "changePassword";
 		private String SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;

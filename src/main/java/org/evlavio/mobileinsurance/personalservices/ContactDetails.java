@@ -99,13 +99,22 @@ public class ContactDetails extends Activity implements View.OnClickListener {
 
 	}	
 
+	// A running request's progress window, closed with the screen so that it outlives none.
+	ProgressDialog dialog;
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Fetches the details record for Username. The reply fills the form unless it is
-	 * "NOCONNECTION".
+	 * "NOCONNECTION" or holds fewer than six fields.
 	 */
 	public class GetDetails extends AsyncTask<String, Integer, String> {
 		
-		private ProgressDialog dialog;
 		private String NAMESPACE = MyConfig.NAMESPACE;
 		private String METHOD_NAME = "getContactDetails";
 		private String SOAP_ACTION = NAMESPACE + METHOD_NAME;
@@ -157,13 +166,13 @@ public class ContactDetails extends Activity implements View.OnClickListener {
 		protected void onPostExecute(String Result) {
 			dialog.dismiss();
 
-			 if(Result.equals("NOCONNECTION") ) {
+			// A reply without the six fields, such as an error code, is a failed load too.
+			 if(Result.equals("NOCONNECTION") || Result.split(":", -1).length < 6) {
 		
 				Toast.makeText(ContactDetails.this, "\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627 \u0645\u062c\u062f\u062f\u0627 \u0627\u0642\u062f\u0627\u0645 \u0643\u0646\u064a\u062f.", Toast.LENGTH_LONG).show();
 			} 
 			else {
-				// Every reply other than NOCONNECTION is parsed as the colon-separated record,
-				// whatever its content.
+				// Every other reply is parsed as the colon-separated record.
 				setItems(Result);
 			}		
 
@@ -182,7 +191,6 @@ public class ContactDetails extends Activity implements View.OnClickListener {
 	 */
 	public class EditDetails extends AsyncTask<String, Integer, String> {
 		
-		private ProgressDialog dialog;
 		private String NAMESPACE = MyConfig.NAMESPACE;
 		private String METHOD_NAME = "editContactDetails";
 		private String SOAP_ACTION = NAMESPACE + METHOD_NAME;

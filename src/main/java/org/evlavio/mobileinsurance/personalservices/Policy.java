@@ -113,7 +113,7 @@ public class Policy extends FragmentActivity implements ActionBar.TabListener {
 			for (int i=0;i<each_policy.length;i++) {
 				SharedPreferences reminder;
 				reminder=getSharedPreferences("REMINDER", 0);
-				String[] parts=each_policy[i].split(":");
+				String[] parts=each_policy[i].split(":", -1);
 				HashMap temp=new HashMap();
 				temp.put("PolicyId", parts[0]);
 				temp.put("Field", parts[3]);
@@ -191,9 +191,18 @@ public class Policy extends FragmentActivity implements ActionBar.TabListener {
 	}
 	
 	
+	// A running request's progress window, closed with the screen so that it outlives none.
+	ProgressDialog dialog;
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+
 	public class GetPolicies extends AsyncTask<String, Integer, String>{
 		
-        private ProgressDialog dialog;
         private String NAMESPACE = MyConfig.NAMESPACE;
     	private String URL = MyConfig.URL;
     	private String METHOD_NAME = "getPolicies";
@@ -250,7 +259,7 @@ public class Policy extends FragmentActivity implements ActionBar.TabListener {
 				// A reply of "today#policies" fills both fields. A lone "#" means no data and
 				// resets them to empty.
 				if(!Result.equals("#")){
-					String[] paramlines = Result.split("#");
+					String[] paramlines = Result.split("#", -1);
 					today=paramlines[0];
 					policies=paramlines[1];	
 				}
@@ -276,7 +285,7 @@ public class Policy extends FragmentActivity implements ActionBar.TabListener {
 		@Override
 		protected void onPostExecute(String Result) {
 			if(!Result.equals("#")){
-				String[] paramlines = Result.split("#");
+				String[] paramlines = Result.split("#", -1);
 				today=paramlines[0];
 				policies=paramlines[1];	
 			}

@@ -62,7 +62,7 @@ public class Policy1 extends Activity {
 			for (int i=0;i<each_policy.length;i++) {
 				SharedPreferences reminder;
 				reminder=getSharedPreferences("REMINDER", 0);
-				String[] parts=each_policy[i].split(":");
+				String[] parts=each_policy[i].split(":", -1);
 				HashMap temp=new HashMap();
 				temp.put("PolicyId", parts[0]);
 				temp.put("Field", parts[3]);
@@ -112,9 +112,18 @@ public class Policy1 extends Activity {
 
     }
 	
+	// A running request's progress window, closed with the screen so that it outlives none.
+	ProgressDialog dialog;
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+
 	public class GetPolicies extends AsyncTask<String, Integer, String>{
 		
-        private ProgressDialog dialog;
         private String NAMESPACE = MyConfig.NAMESPACE;
     	private String URL = MyConfig.URL;
     	private String METHOD_NAME = "getPolicies";
@@ -164,7 +173,7 @@ public class Policy1 extends Activity {
 				Log.e("Result",Result);
 				// The reply is expected to hold a '#' with the date before it and the policies
 				// after it.
-				String[] paramlines = Result.split("#");
+				String[] paramlines = Result.split("#", -1);
 				today=paramlines[0];
 				policies=paramlines[1];
 				populateList();

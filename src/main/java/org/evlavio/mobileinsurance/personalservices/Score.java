@@ -140,9 +140,18 @@ public class Score extends Activity {
 		return;
 	}
 
+	// A running request's progress window, closed with the screen so that it outlives none.
+	ProgressDialog dialog;
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+
 	private class GetScoresFromDB extends AsyncTask<String,Integer,String>
 	{
-		private ProgressDialog dialog;
 		private String NAMESPACE = MyConfig.NAMESPACE;
 		private String METHOD_NAME = "listScores";
 		private String SOAP_ACTION = NAMESPACE+"/"+METHOD_NAME;

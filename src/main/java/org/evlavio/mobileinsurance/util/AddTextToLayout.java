@@ -15,7 +15,7 @@ public class AddTextToLayout {
 		MyJustifiedTextView text_view = new MyJustifiedTextView(context);
 		
 		text_view.setText(title);
-		text_view.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.text_size));
+		text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size));
 		text_view.setTextColor(context.getResources().getColor(R.color.intro_title));
 		
 		int padding = (int)context.getResources().getDimension(R.dimen.low_margin);
@@ -31,7 +31,7 @@ public class AddTextToLayout {
 		MyJustifiedTextView text_view = new MyJustifiedTextView(context);
 		
 		text_view.setText(title);
-		text_view.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.text_size));
+		text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size));
 		text_view.setTextColor(context.getResources().getColor(R.color.intro_subtitle));
 		
 		int padding = (int)context.getResources().getDimension(R.dimen.low_margin);
@@ -47,7 +47,7 @@ public class AddTextToLayout {
 		MyJustifiedTextView text_view = new MyJustifiedTextView(context);
 		
 		text_view.setText(title);
-		text_view.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.text_size));
+		text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size));
 		text_view.setTextColor(context.getResources().getColor(R.color.intro_subsubtitle));
 		
 		int padding = (int)context.getResources().getDimension(R.dimen.low_margin);
@@ -63,7 +63,7 @@ public class AddTextToLayout {
 		MyJustifiedTextView text_view = new MyJustifiedTextView(context);
 		
 		text_view.setText(paragraph);
-		text_view.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.text_size));
+		text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size));
 		
 		int padding = (int)context.getResources().getDimension(R.dimen.low_margin);
 		text_view.setPadding(padding, padding, padding, padding);
@@ -78,7 +78,7 @@ public class AddTextToLayout {
 		MyJustifiedTextView text_view = new MyJustifiedTextView(context);
 		
 		text_view.setText(". " + bullet);
-		text_view.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.text_size));
+		text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size));
 		
 		int padding = (int)context.getResources().getDimension(R.dimen.low_margin);
 		text_view.setPadding(padding, padding, padding, padding);
@@ -99,13 +99,13 @@ public class AddTextToLayout {
 		
 		MyJustifiedTextView second_text_view = new MyJustifiedTextView(context);
 		second_text_view.setText(". " + secondColumn);
-		second_text_view.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.text_size));
+		second_text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size));
 		second_text_view.setPadding(padding, padding, padding, padding);
 		second_text_view.setLayoutParams(tv_lp);
 
 		MyJustifiedTextView first_text_view = new MyJustifiedTextView(context);
 		first_text_view.setText(". " + firstColumn);
-		first_text_view.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.text_size));
+		first_text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size));
 		first_text_view.setPadding(padding, padding, padding, padding);
 		first_text_view.setLayoutParams(tv_lp);
 		

@@ -193,7 +193,8 @@ public class Result extends Activity implements View.OnClickListener {
 			// itself.
 			flag = false;
 			mHandler.removeCallbacks(mRunnable);
-			sHandler.removeCallbacks(sRunnable);
+			// Also drops the tick already posted, which a new screen's flag would let run on.
+			sHandler.removeCallbacksAndMessages(null);
 			finish();
 			break;
 		}

@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -516,8 +517,11 @@ public class Utility {
 		String output;
 		if (input.length() > lineSize) {
 			int i = lineSize;
-			while (input.charAt(i) != ' ')
+			while (i > 0 && input.charAt(i) != ' ')
 				i--;
+			// No space to break at: the line is cut at lineSize.
+			if (i == 0)
+				i = lineSize;
 			output = input.substring(0, i)
 					+ "\n"
 					+ wrapString(input.substring(i, input.length()), lineSize);
@@ -811,7 +815,7 @@ public class Utility {
 		toastLayout.setBackgroundResource(R.drawable.toast);
 
 		TextView toastTV = (TextView) toastLayout.getChildAt(0);
-		toastTV.setTextSize(activity.getResources().getDimension(
+		toastTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(
 				R.dimen.text_size));
 		toastTV.setTextColor(Color.WHITE);
 
@@ -1019,6 +1023,9 @@ public class Utility {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						// the copy failed: the next start copies again
+						editor.putBoolean("FORCE_COPY", true);
+						editor.commit();
 					}
 				}
 			}

@@ -1,6 +1,7 @@
 package org.evlavio.mobileinsurance.general;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import org.evlavio.mobileinsurance.Ui;
 import org.evlavio.mobileinsurance.standin.StandInServer;
 import org.evlavio.mobileinsurance.util.MyConfig;
 import org.evlavio.mobileinsurance.standin.Store;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -20,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -110,6 +116,23 @@ public class AccountsTest {
 		next(register);
 		assertEquals("1", server.store.users.get("0064829375").type);
 		assertEquals("سارا", server.store.users.get("0064829375").name);
+
+		// Leaving the screen while the form is on its way closes its progress window.
+		CountDownLatch reply = new CountDownLatch(1);
+		server.mobileInsurance("register", params -> {
+			reply.await(10, TimeUnit.SECONDS);
+			return "FAIL";
+		});
+		ActivityController<Register> left = Robolectric.buildActivity(Register.class).setup();
+		Ui.type(left.get(), R.id.mobile_num, "09120000009");
+		Ui.type(left.get(), R.id.username, "0034567895");
+		Ui.type(left.get(), R.id.policy_id, "1393/100200/11/000202");
+		Ui.tap(left.get(), R.id.register);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		left.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		reply.countDown();
+		toast(R.string.fail, register);
 	}
 
 	static String call(String method, String... params) throws Exception {

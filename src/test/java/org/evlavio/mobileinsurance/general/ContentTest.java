@@ -1,6 +1,8 @@
 package org.evlavio.mobileinsurance.general;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -88,6 +95,7 @@ public class ContentTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void introductionShowsEightJustifiedPages() throws Exception {
 		Activity intro = fromMain(R.id.introduction);
 		assertEquals(Introduction.class, intro.getClass());
@@ -99,6 +107,7 @@ public class ContentTest {
 		MyJustifiedTextView title = (MyJustifiedTextView) auto.getChildAt(0);
 		assertEquals(intro.getString(R.string.a_t1), title.getText().toString());
 		assertEquals(Layout.JUSTIFICATION_MODE_INTER_WORD, title.getJustificationMode());
+		assertEquals(intro.getResources().getDimension(R.dimen.text_size), title.getTextSize(), 0.01);
 
 		intro.getActionBar().setSelectedNavigationItem(5);
 		Ui.until(() -> intro.findViewById(R.id.responsibility_layout) != null);
@@ -161,7 +170,7 @@ public class ContentTest {
 		Activity buy = fromMain(R.id.buy);
 		int[] buttons = { R.id.buy_third_person, R.id.buy_fire, R.id.buy_events };
 		String[] pages = { "https://www.third-party-shop.example/SelectInsurance.aspx?Id=1&t=1#PersonCursor",
-				"http://payment.insurer.example/firepolicy/", "http://payment.insurer.example/accident" };
+				"https://payment.insurer.example/firepolicy/", "https://payment.insurer.example/accident" };
 		for (int i = 0; i < 3; i++) {
 			Ui.tap(buy, buttons[i]);
 			Intent browser = shadowOf(buy).getNextStartedActivity();
@@ -185,5 +194,21 @@ public class ContentTest {
 		assertEquals(Store.USER, message[0]);
 		assertEquals("مریم", message[2]);
 		assertEquals("نمایندگی تازه کجاست؟", message[3]);
+
+		// Leaving the screen while the message is on its way closes its progress window.
+		CountDownLatch reply = new CountDownLatch(1);
+		server.mobileInsurance("contactUs", params -> {
+			reply.await(10, TimeUnit.SECONDS);
+			return "1";
+		});
+		ShadowToast.reset();
+		ActivityController<ContactUs> left = Robolectric.buildActivity(ContactUs.class).setup();
+		Ui.type(left.get(), R.id.message, "سلام");
+		Ui.tap(left.get(), R.id.register_message);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		left.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		reply.countDown();
+		Ui.until(() -> "پیام شما با موفقیت ثبت شد".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -94,7 +94,7 @@ public class InviteTest {
 	public void contactsAreSortedByNameThenNumberAndStoredAsShown() throws Exception {
 		Invite invite = open();
 		ArrayList<HashMap> rows = new ArrayList<HashMap>();
-		String[][] contacts = { { "Zahra", "2" }, { "amir", "9" }, { "Zahra", "1" }, { "Babak", "5" } };
+		String[][] contacts = { { "Zahra", "2" }, { "amir", "9" }, { "Zahra", "1" }, { "Babak & Sara", "5" } };
 		for (int i = 0; i < contacts.length; i++) {
 			HashMap row = new HashMap();
 			row.put("THIRD_COLUMN", "\"" + contacts[i][0] + "\"");
@@ -106,7 +106,7 @@ public class InviteTest {
 		List<String> order = new ArrayList<String>();
 		for (HashMap row : sorted)
 			order.add(row.get("THIRD_COLUMN") + " " + row.get("SECOND_COLUMN") + " " + row.size());
-		assertEquals(Arrays.asList("\"amir\" \"9\" 2", "\"Babak\" \"5\" 2",
+		assertEquals(Arrays.asList("\"amir\" \"9\" 2", "\"Babak & Sara\" \"5\" 2",
 				"\"Zahra\" \"1\" 2", "\"Zahra\" \"2\" 2"), order);
 
 		invite.storeContactsInSharedPrefs(sorted);

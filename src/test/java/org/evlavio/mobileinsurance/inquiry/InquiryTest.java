@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.evlavio.mobileinsurance.R;
 import org.evlavio.mobileinsurance.Ui;
 import org.evlavio.mobileinsurance.general.Inquiry;
 import org.evlavio.mobileinsurance.general.Main;
+import org.evlavio.mobileinsurance.standin.InquiryService;
 import org.evlavio.mobileinsurance.standin.StandInServer;
 import org.evlavio.mobileinsurance.standin.Store;
 import org.evlavio.mobileinsurance.util.JalaliCalendar;
@@ -45,10 +47,16 @@ public class InquiryTest {
 	StandInServer server;
 	/** WebInquiry's background work, run when the test lets it (after Result is up). */
 	List<Runnable> background = new ArrayList<Runnable>();
+	/** The requests that reached the inquiry service, split into their fields. */
+	List<String[]> sent = new ArrayList<String[]>();
 
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start();
+		server.soap(InquiryService.URL, "inquiry", params -> {
+			sent.add(params.get("input").split(";", -1));
+			return InquiryService.price(params.get("input"));
+		});
 		ShadowPausedAsyncTask.overrideExecutor(background::add);
 	}
 
@@ -249,10 +257,16 @@ public class InquiryTest {
 		Ui.type(body, R.id.tarikh_payan, "1404/1/1");
 		toast(body, "لطفا تاريخ پايان را بطور صحيح وارد كنيد");
 		calendar(body, R.id.tarikh_payan, thisYear() + 1, 2, 1);
+		// A new car leaves its build year empty.
+		Ui.type(body, R.id.sal_sakht, "");
+		Ui.tap(body, R.id.zero_kilo);
+		Ui.type(body, R.id.fabrik, "3000000000");
 
 		Result result = inquire(body);
 		assertTrue(text(result, R.id.result0).matches("[0-9,]+ ريال"));
 		assertEquals(View.GONE, result.findViewById(R.id.result1).getVisibility());
+		// new car, date type, year, value and factory accessories, the amounts in millions
+		assertEquals("1;N;N;455.75;3000", String.join(";", Arrays.copyOfRange(sent.get(0), 4, 9)));
 	}
 
 	@Test
@@ -278,6 +292,11 @@ public class InquiryTest {
 
 		Ui.tap(third, R.id.yadak);
 		assertTrue(third.findViewById(R.id.tedad_yadak).isEnabled());
+		// Checked again after a count was picked, it shows and sends the first count.
+		pick(third, R.id.tedad_yadak, 2);
+		Ui.tap(third, R.id.yadak);
+		Ui.tap(third, R.id.yadak);
+		assertEquals(third.getResources().getStringArray(R.array.onetonine)[0], text(third, R.id.tedad_yadak));
 		Ui.tap(third, R.id.sefr_kilo);
 		assertFalse(third.findViewById(R.id.product_year).isEnabled());
 		assertFalse(third.findViewById(R.id.date).isEnabled());
@@ -312,6 +331,7 @@ public class InquiryTest {
 
 		Result result = inquire(third);
 		assertTrue(text(result, R.id.result0).matches("[0-9,]+ ريال"));
+		assertEquals("1;0", sent.get(0)[13] + ";" + sent.get(0)[14]);
 	}
 
 	@Test

@@ -82,8 +82,9 @@ public class PolicyTest {
 	@Test
 	public void policies() throws Exception {
 		Store.User owner = server.store.users.get(Store.OWNER);
+		// with no agency name, the record's last field
 		owner.policies.add("1393/100200/11/000301:" + Store.jalali(-300) + ":" + Store.jalali(0)
-				+ ":عمر:900000:نمایندگی مرکزی");
+				+ ":عمر:900000:");
 		Policy policy = openPolicies();
 		ListView active = ActivePolicy.active_lview, expired = ExpiredPolicy.expired_lview;
 		assertEquals(2, active.getAdapter().getCount());
@@ -140,6 +141,21 @@ public class PolicyTest {
 		openPolicies();
 		assertEquals(0, ActivePolicy.active_lview.getAdapter().getCount());
 		assertEquals("شما بيمه نامه اي نداريد", ShadowToast.getTextOfLatestToast());
+
+		// A reply of the day and an empty list, for both lists, then from Policy's cache offline.
+		server.mobileInsurance("getPolicies", params -> "2026/12/16#");
+		ShadowToast.reset();
+		ListView list = (ListView) open(Policy1.class, new Intent(RuntimeEnvironment.getApplication(),
+				Policy1.class).putExtra("Username", Store.OWNER)).findViewById(R.id.policy_list_view);
+		Ui.until(() -> list.getAdapter() != null);
+		assertEquals("شما بيمه نامه اي نداريد", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			openPolicies();
+			assertEquals("شما بيمه نامه اي نداريد", ShadowToast.getTextOfLatestToast());
+			shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		}
 	}
 
 	@Test

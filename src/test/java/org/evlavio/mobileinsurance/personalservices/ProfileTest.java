@@ -116,6 +116,13 @@ public class ProfileTest {
 		assertEquals("e", text(again, R.id.email_address));
 		assertEquals("", text(again, R.id.address));
 		assertEquals("", text(again, R.id.city));
+
+		// A reply that is no record, such as an error code, fills nothing and tells of the failure.
+		server.mobileInsurance("getContactDetails", params -> "fail01");
+		ShadowToast.reset();
+		ContactDetails failed = openFrom(profile(), R.id.contact_detail, ContactDetails.class);
+		Ui.until(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals("", text(failed, R.id.first_name));
 	}
 
 	@Test

@@ -29,4 +29,11 @@ public class ValidatorsTest {
 		assertEquals(1, Utility.isValidPolicyId("139/100200/11/000101"));
 		assertEquals(1, Utility.isValidPolicyId("1393/100200/1/000101"));
 	}
+
+	@Test
+	public void longTextIsWrappedAtSpacesOrElseAtTheLineSize() {
+		assertEquals("abc\n defg\n hij", Utility.wrapString("abc defg hij", 5));
+		assertEquals("abcde\nfghij\n klm", Utility.wrapString("abcdefghij klm", 5));
+		assertEquals(" abc\ndefg\nh", Utility.wrapString(" abcdefgh", 4));
+	}
 }

@@ -68,7 +68,7 @@ public class NewsListAdapter extends BaseAdapter {
 		thumbNail.setImageUrl(n.getNewsThumbnailUrl(), imageLoader);
 		news_date.setText(n.getNewsDate());
 		news_title.setText(n.getNewsTitle());
-		news_text.setText(n.getNewsSummary());
+		news_text.setText(n.getNewsCollapsed() ? n.getNewsText() : n.getNewsSummary());
 
 		// toggles between the summary and the full news text
 		news_layout.setOnClickListener(new View.OnClickListener() {
