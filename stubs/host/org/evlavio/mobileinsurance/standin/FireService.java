@@ -1,8 +1,8 @@
 /*
- * Part of the server stand-in: the fire policy web service (MyConfig.FireWebServiceURL) that
- * FirePurchase's chain calls: GetNewOrderID, InsertToTempTable_Fire, InsertToLogTable_Fire,
- * GetPaymentStatus_Fire, InsertToPolicyTable_Fire and ExecuteSP_Fire. Each step answers "SUCCESS"
- * for a known order. The USSD payment happens off-line, so an order is unpaid ("UNPAID") until a
+ * Part of the server stand-in: the fire policy web service (MyConfig.FireWebServiceURL, answered
+ * over HTTPS only) that FirePurchase's chain calls: GetNewOrderID, InsertToTempTable_Fire,
+ * InsertToLogTable_Fire, GetPaymentStatus_Fire, InsertToPolicyTable_Fire and ExecuteSP_Fire. Each
+ * step answers "SUCCESS" for a known order. The USSD payment happens off-line, so an order is unpaid ("UNPAID") until a
  * test marks it paid (Store.fire.paid).
  */
 package org.evlavio.mobileinsurance.standin;
@@ -31,7 +31,7 @@ public class FireService {
 
 	static void register(StandInServer server) {
 		final Orders fire = server.store.fire;
-		String url = MyConfig.FireWebServiceURL;
+		String url = "https://203.0.113.20/MobilePolicyWS/?WSDL";
 		server.soap(url, "GetNewOrderID", params -> {
 			if (!loggedIn(params))
 				return "INVALID_USER";

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers (none can be had here): one HTTP program on 127.0.0.1 that the
- * app reaches through the JVM's http.proxyHost/http.proxyPort setting, so the app's own URLs stay
- * as they are. Requests are routed by host and path; SOAP 1.1 calls by method name. All state is
- * in memory (Store).
+ * app reaches through the JVM's http.proxyHost/http.proxyPort setting, and through TlsProxy for
+ * HTTPS, so the app's own URLs stay as they are. Requests are routed by scheme, host and path;
+ * SOAP 1.1 calls by method name. All state is in memory (Store).
  */
 package org.evlavio.mobileinsurance.standin;
 
@@ -38,11 +38,14 @@ public class StandInServer {
 
 	public final Store store = new Store();
 	private final HttpServer http;
+	/** Takes the requests that came in over HTTPS, with TLS ended by TlsProxy. */
+	private final HttpServer httpsInside;
+	private TlsProxy tls;
 	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 	private final Map<String, Map<String, SoapMethod>> services = new ConcurrentHashMap<String, Map<String, SoapMethod>>();
 
-	/** Starts the server on a free port of 127.0.0.1 and points the JVM's HTTP proxy at it. */
-	public static StandInServer start() throws IOException {
+	/** Starts the server on a free port of 127.0.0.1 and points the JVM's HTTP(S) proxy at it. */
+	public static StandInServer start() throws Exception {
 		StandInServer server = new StandInServer();
 		Accounts.register(server);
 		ContentService.register(server);
@@ -52,14 +55,20 @@ public class StandInServer {
 		PersonalServices.register(server);
 		// further services register here
 		server.http.start();
+		server.httpsInside.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		server.tls = TlsProxy.start(server.httpsInside.getAddress().getPort());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.tls.port()));
 		return server;
 	}
 
 	private StandInServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::dispatch);
+		httpsInside = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		httpsInside.createContext("/", this::dispatch);
 	}
 
 	public int port() {
@@ -68,6 +77,12 @@ public class StandInServer {
 
 	public void stop() {
 		http.stop(0);
+		httpsInside.stop(0);
+		try {
+			tls.stop();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Serves the resource at url (its host and path). */
@@ -94,15 +109,16 @@ public class StandInServer {
 	}
 
 	private static String key(URI uri) {
-		return uri.getHost() + uri.getPath();
+		return uri.getScheme() + "://" + uri.getHost() + uri.getPath();
 	}
 
-	/** The host and path of a request, as the proxy receives it (absolute URI) or directly. */
-	private static String key(HttpExchange exchange) {
+	/** The scheme, host and path of a request, as the proxy receives it (absolute URI) or directly. */
+	private String key(HttpExchange exchange) {
 		URI uri = exchange.getRequestURI();
 		String host = uri.getHost() != null ? uri.getHost()
 				: exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
-		return host + uri.getPath();
+		return (exchange.getHttpContext().getServer() == httpsInside ? "https" : "http") + "://"
+				+ host + uri.getPath();
 	}
 
 	private void dispatch(HttpExchange exchange) throws IOException {

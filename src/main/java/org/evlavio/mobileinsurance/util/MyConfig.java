@@ -22,7 +22,7 @@ public class MyConfig {
 	public static String NEWS_URL = "http://203.0.113.10:90/MobileInsurance/news.php";
 	public static String FONT = "font/ZAR.TTF";
 
-	public static String FireWebServiceURL = "http://203.0.113.20/MobilePolicyWS/?WSDL";
+	public static String FireWebServiceURL = "https://203.0.113.20/MobilePolicyWS/?WSDL";
 	public static String FireWebServiceNAMESPACE = "http://websrv.example/TransferPolicyForCLW";
 	public static String FireUsername = "YOUR_USERNAME";
 	public static String FirePassword = "YOUR_PASSWORD";
