@@ -115,6 +115,19 @@ public class ContentTest {
 		LinearLayout responsibility = (LinearLayout) intro.findViewById(R.id.responsibility_layout);
 		assertEquals(". " + intro.getString(R.string.r_sp2_1),
 				((TextView) responsibility.getChildAt(10)).getText().toString());
+
+		// Under each title its own paragraph: the second, and the third where there is one.
+		int[][] pages = { { 1, R.id.life_layout, R.string.l_p2, R.string.l_p3 },
+				{ 2, R.id.fire_layout, R.string.f_p2, R.string.f_p3 }, { 3, R.id.health_layout, R.string.h_p2, 0 },
+				{ 7, R.id.events_layout, R.string.e_p2, R.string.e_p3 } };
+		for (int[] page : pages) {
+			intro.getActionBar().setSelectedNavigationItem(page[0]);
+			Ui.until(() -> intro.findViewById(page[1]) != null);
+			LinearLayout layout = (LinearLayout) intro.findViewById(page[1]);
+			assertEquals(intro.getString(page[2]), ((TextView) layout.getChildAt(3)).getText().toString());
+			if (page[3] != 0)
+				assertEquals(intro.getString(page[3]), ((TextView) layout.getChildAt(5)).getText().toString());
+		}
 	}
 
 	@Test
