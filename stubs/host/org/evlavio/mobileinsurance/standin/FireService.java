@@ -2,8 +2,8 @@
  * Part of the server stand-in: the fire policy web service (MyConfig.FireWebServiceURL, answered
  * over HTTPS only) that FirePurchase's chain calls: GetNewOrderID, InsertToTempTable_Fire,
  * InsertToLogTable_Fire, GetPaymentStatus_Fire, InsertToPolicyTable_Fire and ExecuteSP_Fire. Each
- * step answers "SUCCESS" for a known order. The USSD payment happens off-line, so an order is unpaid ("UNPAID") until a
- * test marks it paid (Store.fire.paid).
+ * step answers "SUCCESS" for a known order. The USSD payment happens off-line, so an order is
+ * unpaid ("UNPAID") until a test marks it paid (Store.fire.paid).
  */
 package org.evlavio.mobileinsurance.standin;
 

@@ -13,6 +13,7 @@ import org.evlavio.mobileinsurance.util.MyConfig;
 import org.evlavio.mobileinsurance.standin.Store;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.ksoap2.SoapEnvelope;
@@ -117,22 +118,32 @@ public class AccountsTest {
 		assertEquals("1", server.store.users.get("0064829375").type);
 		assertEquals("سارا", server.store.users.get("0064829375").name);
 
-		// Leaving the screen while the form is on its way closes its progress window.
+		leaveWhileTheReplyWaits(server, "register", "FAIL", Register.class, left -> {
+			Ui.type(left, R.id.mobile_num, "09120000009");
+			Ui.type(left, R.id.username, "0034567895");
+			Ui.type(left, R.id.policy_id, "1393/100200/11/000202");
+		}, R.id.register);
+		toast(R.string.fail, register);
+	}
+
+	/**
+	 * Fills a new screen and taps its button while the stand-in holds back the method's answer,
+	 * leaves the screen, checks that its progress window closed with it, then lets the answer go.
+	 */
+	static <T extends Activity> void leaveWhileTheReplyWaits(StandInServer server, String method,
+			String answer, Class<T> type, Consumer<T> fill, int button) {
 		CountDownLatch reply = new CountDownLatch(1);
-		server.mobileInsurance("register", params -> {
+		server.mobileInsurance(method, params -> {
 			reply.await(10, TimeUnit.SECONDS);
-			return "FAIL";
+			return answer;
 		});
-		ActivityController<Register> left = Robolectric.buildActivity(Register.class).setup();
-		Ui.type(left.get(), R.id.mobile_num, "09120000009");
-		Ui.type(left.get(), R.id.username, "0034567895");
-		Ui.type(left.get(), R.id.policy_id, "1393/100200/11/000202");
-		Ui.tap(left.get(), R.id.register);
+		ActivityController<T> left = Robolectric.buildActivity(type).setup();
+		fill.accept(left.get());
+		Ui.tap(left.get(), button);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		left.pause().stop().destroy();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		reply.countDown();
-		toast(R.string.fail, register);
 	}
 
 	static String call(String method, String... params) throws Exception {

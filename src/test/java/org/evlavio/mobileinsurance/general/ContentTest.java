@@ -1,8 +1,6 @@
 package org.evlavio.mobileinsurance.general;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,14 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -208,20 +202,9 @@ public class ContentTest {
 		assertEquals("مریم", message[2]);
 		assertEquals("نمایندگی تازه کجاست؟", message[3]);
 
-		// Leaving the screen while the message is on its way closes its progress window.
-		CountDownLatch reply = new CountDownLatch(1);
-		server.mobileInsurance("contactUs", params -> {
-			reply.await(10, TimeUnit.SECONDS);
-			return "1";
-		});
 		ShadowToast.reset();
-		ActivityController<ContactUs> left = Robolectric.buildActivity(ContactUs.class).setup();
-		Ui.type(left.get(), R.id.message, "سلام");
-		Ui.tap(left.get(), R.id.register_message);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		left.pause().stop().destroy();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		reply.countDown();
+		AccountsTest.leaveWhileTheReplyWaits(server, "contactUs", "1", ContactUs.class,
+				left -> Ui.type(left, R.id.message, "سلام"), R.id.register_message);
 		Ui.until(() -> "پیام شما با موفقیت ثبت شد".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
