@@ -36,7 +36,7 @@ public class NotificationService extends IntentService {
 		}
 		try {
 			String regId = GoogleCloudMessaging.getInstance(this).register(MyConfig.GOOGLE_SENDER_ID);
-			String username = getSharedPreferences("LOGIN", 0).getString("Username", "");
+			String username = getSharedPreferences("LOGIN", MODE_PRIVATE).getString("Username", "");
 			register(regId, username);
 		} catch (Exception e) {
 			Log.e(MyConfig.TAG, "GCM registration failed: " + e);

@@ -63,7 +63,7 @@ public class Invite extends Activity implements View.OnClickListener {
 		setListeners();
 		// Same preferences file and key that Login writes after sign-in; empty when nobody is
 		// stored.
-		Username = getSharedPreferences("LOGIN", 0).getString("Username", "");
+		Username = getSharedPreferences("LOGIN", MODE_PRIVATE).getString("Username", "");
 		// ReadContacts shows the cached list, filling the cache first on a first run.
 		// UpdateContacts then rereads the contacts provider and rewrites the cache, so changes
 		// appear on the next visit.
@@ -106,7 +106,7 @@ public class Invite extends Activity implements View.OnClickListener {
 
 		// The provider is read only while the cache flag is unset. The displayed list always comes
 		// back from the stored JSON, so first and later runs share one format.
-		if (!getApplicationContext().getSharedPreferences("CONTACTS", 0)
+		if (!getApplicationContext().getSharedPreferences("CONTACTS", MODE_PRIVATE)
 				.getBoolean("IS_CONTACTS_STORED", false)) {
 			list = loadContactsFromSim();
 			storeContactsInSharedPrefs(list);
@@ -200,7 +200,7 @@ public class Invite extends Activity implements View.OnClickListener {
 		// spelling "COTACTS_STRING" must match getContactsFromSharedPrefs.
 		JSONArray result = new JSONArray(list);
 		SharedPreferences pref = getApplicationContext().getSharedPreferences(
-				"CONTACTS", 0);
+				"CONTACTS", MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putBoolean("IS_CONTACTS_STORED", true);
 		prefEditor.putString("COTACTS_STRING", result.toString());
@@ -209,7 +209,7 @@ public class Invite extends Activity implements View.OnClickListener {
 
 	public ArrayList<HashMap> getContactsFromSharedPrefs() {
 		String storedList = getApplicationContext().getSharedPreferences(
-				"CONTACTS", 0).getString("COTACTS_STRING", "");
+				"CONTACTS", MODE_PRIVATE).getString("COTACTS_STRING", "");
 		ArrayList<HashMap> list = new ArrayList<HashMap>();
 		try {
 			// With nothing stored, the empty string fails to parse; the exception is caught and an

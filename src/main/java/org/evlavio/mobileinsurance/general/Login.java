@@ -42,7 +42,7 @@ public class Login extends Activity implements View.OnClickListener {
 		setListeners();
 
 		// Check Shared Preferences
-		SharedPreferences shared = getSharedPreferences("LOGIN", 0);
+		SharedPreferences shared = getSharedPreferences("LOGIN", MODE_PRIVATE);
 		String SharedType = shared.getString("Type", "");
 		String SharedUsername = shared.getString("Username", "");
 
@@ -180,7 +180,7 @@ public class Login extends Activity implements View.OnClickListener {
 				// E.g. "A:user1" stores Type "A" and Username "user1". Main receives the server's
 				// type but the username as typed.
 				String[] parts = (Result.split(":"));
-				SharedPreferences login = getSharedPreferences("LOGIN", 0); // 0 - for private mode
+				SharedPreferences login = getSharedPreferences("LOGIN", MODE_PRIVATE);
 				SharedPreferences.Editor editor = login.edit();
 				editor.putString("Type", parts[0]);
 				editor.putString("Username", parts[1]);

@@ -112,7 +112,7 @@ public class Policy extends FragmentActivity implements ActionBar.TabListener {
 		if(!policies.equals("")&&!policies.equals("EMPTY")){
 			for (int i=0;i<each_policy.length;i++) {
 				SharedPreferences reminder;
-				reminder=getSharedPreferences("REMINDER", 0);
+				reminder=getSharedPreferences("REMINDER", MODE_PRIVATE);
 				String[] parts=each_policy[i].split(":", -1);
 				HashMap temp=new HashMap();
 				temp.put("PolicyId", parts[0]);
@@ -153,7 +153,7 @@ public class Policy extends FragmentActivity implements ActionBar.TabListener {
 	 */
 	protected void addReminderForPolicy(String jalaliExpireDate,String field, String policyId) {
 		SharedPreferences reminder;
-		reminder=getSharedPreferences("REMINDER", 0);
+		reminder=getSharedPreferences("REMINDER", MODE_PRIVATE);
 		SharedPreferences.Editor reminder_editor=reminder.edit();
 	    reminder_editor.putBoolean(policyId, true);
 	    reminder_editor.commit();
@@ -250,7 +250,7 @@ public class Policy extends FragmentActivity implements ActionBar.TabListener {
 			}
 			else{
 				SharedPreferences shared = getSharedPreferences(
-						"POLICY_LIST", 0);
+						"POLICY_LIST", MODE_PRIVATE);
 				SharedPreferences.Editor editor = shared.edit();
 				// The raw reply is cached, including the "#" no-policy form, and only after a
 				// successful call.
@@ -277,7 +277,7 @@ public class Policy extends FragmentActivity implements ActionBar.TabListener {
 		@Override
 		protected String doInBackground(String... args) {
 			SharedPreferences shared = getSharedPreferences(
-					"POLICY_LIST", 0);
+					"POLICY_LIST", MODE_PRIVATE);
 			// With no cached reply, the default "#" falls into the empty case below.
 			String Result=shared.getString(Username, "#");
 			return Result;

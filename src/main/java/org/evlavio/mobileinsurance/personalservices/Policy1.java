@@ -61,7 +61,7 @@ public class Policy1 extends Activity {
 		if(!policies.equals("")){
 			for (int i=0;i<each_policy.length;i++) {
 				SharedPreferences reminder;
-				reminder=getSharedPreferences("REMINDER", 0);
+				reminder=getSharedPreferences("REMINDER", MODE_PRIVATE);
 				String[] parts=each_policy[i].split(":", -1);
 				HashMap temp=new HashMap();
 				temp.put("PolicyId", parts[0]);
@@ -88,7 +88,7 @@ public class Policy1 extends Activity {
 	
 	protected void addReminderForPolicy(String jalaliExpireDate,String field, String policyId) {
 		SharedPreferences reminder;
-		reminder=getSharedPreferences("REMINDER", 0);
+		reminder=getSharedPreferences("REMINDER", MODE_PRIVATE);
 		SharedPreferences.Editor reminder_editor=reminder.edit();
 	    // Marked before scheduling, so a failure below does not cause a retry on the next load.
 	    reminder_editor.putBoolean(policyId, true);

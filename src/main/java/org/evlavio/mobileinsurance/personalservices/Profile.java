@@ -29,7 +29,7 @@ public class Profile extends Activity implements OnClickListener {
 		designUI();
 		setListeners();
 
-		SharedPreferences login_details = getSharedPreferences("LOGIN", 0);
+		SharedPreferences login_details = getSharedPreferences("LOGIN", MODE_PRIVATE);
 		Type = login_details.getString("Type", "1");
 		// This is null when the starting intent lacks the extra, and it is forwarded unchanged to
 		// each child screen.

@@ -47,12 +47,12 @@ public class Score extends Activity {
 	*/
 	public static void saveScoreInPrefrences(Context context, String username, int score, int score_type, String comment) {
 
-		SharedPreferences score_store_manager = context.getSharedPreferences("SCORE", 0);
+		SharedPreferences score_store_manager = context.getSharedPreferences("SCORE", MODE_PRIVATE);
 		// Rows are numbered from 1, so with NUM_OF_ROWS at 2 the new row goes to file "SCORE3" and
 		// the count becomes 3.
 		int row = score_store_manager.getInt("NUM_OF_ROWS", 0)+1;
 
-		SharedPreferences shared_score_row = context.getSharedPreferences("SCORE"+row, 0);
+		SharedPreferences shared_score_row = context.getSharedPreferences("SCORE"+row, MODE_PRIVATE);
 		SharedPreferences.Editor editor_score_row = shared_score_row.edit();
 		editor_score_row.putString("USERNAME", username);
 		// Both numbers are stored as strings, so readers get them back as text.
@@ -74,11 +74,11 @@ public class Score extends Activity {
 	public static ArrayList<String[]> listAllScores(Context context) {
 
 		ArrayList<String[]> scores = new ArrayList<String[]>();
-		SharedPreferences score_store_manager = context.getSharedPreferences("SCORE", 0);
+		SharedPreferences score_store_manager = context.getSharedPreferences("SCORE", MODE_PRIVATE);
 		int num_of_rows = score_store_manager.getInt("NUM_OF_ROWS", 0);
 
 		for(int i=1; i<=num_of_rows; i++) {
-			SharedPreferences shared_score_row = context.getSharedPreferences("SCORE"+i, 0);
+			SharedPreferences shared_score_row = context.getSharedPreferences("SCORE"+i, MODE_PRIVATE);
 			// Fields come in the order username, score, type, comment, and missing keys read as
 			// empty strings.
 			String[] score = {	shared_score_row.getString("USERNAME", ""),
@@ -95,7 +95,7 @@ public class Score extends Activity {
 	*/
 	public static int getNumOfScores(Context context) {
 
-		SharedPreferences score_store_manager = context.getSharedPreferences("SCORE", 0);
+		SharedPreferences score_store_manager = context.getSharedPreferences("SCORE", MODE_PRIVATE);
 		return score_store_manager.getInt("NUM_OF_ROWS", 0);
 	}
 
@@ -104,11 +104,11 @@ public class Score extends Activity {
 	*/
 	public static void clearAllScores(Context context) {
 
-		SharedPreferences score_store_manager = context.getSharedPreferences("SCORE", 0);
+		SharedPreferences score_store_manager = context.getSharedPreferences("SCORE", MODE_PRIVATE);
 		int num_of_rows = score_store_manager.getInt("NUM_OF_ROWS", 0);
 
 		for(int i=1; i<=num_of_rows; i++) {
-			SharedPreferences shared_score_row = context.getSharedPreferences("SCORE"+i, 0);
+			SharedPreferences shared_score_row = context.getSharedPreferences("SCORE"+i, MODE_PRIVATE);
 			SharedPreferences.Editor editor_score_row = shared_score_row.edit();
 			editor_score_row.clear();
 			editor_score_row.commit();

@@ -889,7 +889,7 @@ public class Utility {
 	public static void copyDbFile(AssetManager am, Context context) {
 
 		SharedPreferences shared = context
-				.getSharedPreferences("DB_FILE", 0);
+				.getSharedPreferences("DB_FILE", Context.MODE_PRIVATE);
 		boolean forceCopy = shared.getBoolean("FORCE_COPY", true);
 
 		String first_data_dir_path = Environment.getExternalStorageDirectory()
