@@ -27,7 +27,7 @@ public class Result extends Activity implements View.OnClickListener {
 	/**
 	 * True while a reply is awaited. countDown reschedules itself only while this is set.
 	 */
-	static boolean flag;
+	static boolean waitingForReply;
 	static Bundle bundle;
 	LinearLayout root;
 	static ProgressBar progress;
@@ -63,8 +63,8 @@ public class Result extends Activity implements View.OnClickListener {
              normal_text_size=34;		
 		// Scales the root to 400/552 of the screen height and 1000/1024 of its width. For example,
 		// a 1104 px height gives 800.
-		int layout_height = (int)(400 * (double)Utility.getHeightPixel(this)/552);
-		int layout_width = (int)(1000 * (double)Utility.getWidthPixel(this)/1024);
+		int layout_height = (int)(400 * Utility.getHeightPixel(this)/552);
+		int layout_width = (int)(1000 * Utility.getWidthPixel(this)/1024);
 		LinearLayout.LayoutParams layout_lp = 
 				new LinearLayout.LayoutParams(layout_width, layout_height);
 		// Text scales with width against a 1024 px base. For example, size 20 on a 512 px screen
@@ -92,7 +92,7 @@ public class Result extends Activity implements View.OnClickListener {
 			   progress.setVisibility(View.INVISIBLE);
 			   title0.setText("\u0645\u0642\u062f\u0627\u0631 \u062d\u0642 \u0628\u064a\u0645\u0647");
 		}
-		else{ flag = true;
+		else{ waitingForReply = true;
 		      sec = 60;
 		mRunnable = new Runnable(){
 			@Override
@@ -118,7 +118,7 @@ public class Result extends Activity implements View.OnClickListener {
 	 * price[3] is shown first and price[0] last.
 	 */
 	public static  void success(String result){
-		flag = false;
+		waitingForReply = false;
 		mHandler.removeCallbacks(mRunnable);
 		sHandler.removeCallbacks(sRunnable);
 		progress.setVisibility(View.INVISIBLE);
@@ -153,11 +153,11 @@ public class Result extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Only the timeout is cancelled here. The countdown stops on its next tick because flag is now
-	 * false.
+	 * Only the timeout is cancelled here. The countdown stops on its next tick because
+	 * waitingForReply is now false.
 	 */
 	public static  void fail(){
-		flag = false;
+		waitingForReply = false;
 		mHandler.removeCallbacks(mRunnable);
 		progress.setVisibility(View.INVISIBLE);
 		title0.setText("\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u067e\u0627\u0633\u062e\u064a \u062f\u0631\u064a\u0627\u0641\u062a \u0646\u0634\u062f. \u0644\u0637\u0641\u0627 \u067e\u0633 \u0627\u0632 \u0686\u0646\u062f \u062f\u0642\u064a\u0642\u0647 \u062f\u0648\u0628\u0627\u0631\u0647 \u0627\u0633\u062a\u0639\u0644\u0627\u0645 \u0628\u06af\u064a\u0631\u064a\u062f");
@@ -165,12 +165,12 @@ public class Result extends Activity implements View.OnClickListener {
 	
 	/**
 	 * Each tick posts a fresh Runnable, so removeCallbacks(sRunnable) does not cancel it. Stopping
-	 * depends on flag.
+	 * depends on waitingForReply.
 	 */
 	public static void countDown(){
 		sec -= 1;
 		seconds.setText(String.valueOf(sec));
-		if(flag)
+		if(waitingForReply)
 		   sHandler.postDelayed(new Runnable(){
 		      public void run() {
 				   countDown();
@@ -189,11 +189,12 @@ public class Result extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.close:
-			// flag is cleared before cancelling so that an already-posted tick does not reschedule
-			// itself.
-			flag = false;
+			// waitingForReply is cleared before cancelling so that an already-posted tick does not
+			// reschedule itself.
+			waitingForReply = false;
 			mHandler.removeCallbacks(mRunnable);
-			// Also drops the tick already posted, which a new screen's flag would let run on.
+			// Also drops the tick already posted, which a new screen's waitingForReply would let run
+			// on.
 			sHandler.removeCallbacksAndMessages(null);
 			finish();
 			break;

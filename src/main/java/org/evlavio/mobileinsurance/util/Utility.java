@@ -61,8 +61,7 @@ public class Utility {
 	public static double getWidth(Activity activity) {
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		double density = dm.density * 160.0f;
-		double x = (double) dm.widthPixels / density;
-		return x;
+		return dm.widthPixels / density;
 	}
 
 	/**
@@ -74,8 +73,7 @@ public class Utility {
 	 */
 	public static double getWidthPixel(Activity activity) {
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-		double x = (double) dm.widthPixels;
-		return x;
+		return dm.widthPixels;
 	}
 
 	/**
@@ -88,8 +86,7 @@ public class Utility {
 	public static double getHeight(Activity activity) {
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		double density = dm.density * 160.0f;
-		double y = (double) dm.heightPixels / density;
-		return y;
+		return dm.heightPixels / density;
 	}
 
 	/**
@@ -101,8 +98,7 @@ public class Utility {
 	 */
 	public static double getHeightPixel(Activity activity) {
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-		double y = (double) dm.heightPixels;
-		return y;
+		return dm.heightPixels;
 	}
 
 	/**
@@ -237,7 +233,7 @@ public class Utility {
 	 * @return quotient of numerator divided by denominator
 	 */
 	public static int div(int a, int b) {
-		return (int) (a / b);
+		return a / b;
 	}
 
 	/**
@@ -384,9 +380,7 @@ public class Utility {
 		}
 		jm = i + 1;
 		jd = j_day_no + 1;
-		String j_date = jy + "/" + addZeroBefore(jm) + "/" + addZeroBefore(jd);
-
-		return j_date;
+		return jy + "/" + addZeroBefore(jm) + "/" + addZeroBefore(jd);
 	}
 
 	/**
@@ -540,8 +534,7 @@ public class Utility {
 	public static String getToday() {
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String j_date = GregorianToJalali(sdf.format(date));
-		return j_date;
+		return GregorianToJalali(sdf.format(date));
 	}
 
 	/**
@@ -558,10 +551,7 @@ public class Utility {
 
 		// Still Gregorian
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String todayInJalali =
-				GregorianToJalali(sdf.format(cal.getTime()));
-
-		return todayInJalali;
+		return GregorianToJalali(sdf.format(cal.getTime()));
 	}
 
 	/**
@@ -617,8 +607,7 @@ public class Utility {
 
 		date.setYear(date.getYear() + 1);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String j_date = GregorianToJalali(sdf.format(date));
-		return j_date;
+		return GregorianToJalali(sdf.format(date));
 	}
 
 	/**
@@ -666,23 +655,23 @@ public class Utility {
 
 	public static boolean isGreater(String date1, String date2) {
 
-		int todayArray[] = new int[3];
-		int birthArray[] = new int[3];
+		int date1Values[] = new int[3];
+		int date2Values[] = new int[3];
 
 		String[] parts1 = date1.split("/");
 		String[] parts2 = date2.split("/");
 
-		todayArray[0] = Integer.parseInt(parts1[0]);
-		todayArray[1] = Integer.parseInt(parts1[1]);
-		todayArray[2] = Integer.parseInt(parts1[2]);
+		date1Values[0] = Integer.parseInt(parts1[0]);
+		date1Values[1] = Integer.parseInt(parts1[1]);
+		date1Values[2] = Integer.parseInt(parts1[2]);
 
-		birthArray[0] = Integer.parseInt(parts2[0]);
-		birthArray[1] = Integer.parseInt(parts2[1]);
-		birthArray[2] = Integer.parseInt(parts2[2]);
+		date2Values[0] = Integer.parseInt(parts2[0]);
+		date2Values[1] = Integer.parseInt(parts2[1]);
+		date2Values[2] = Integer.parseInt(parts2[2]);
 
-		return todayArray[0] >= birthArray[0]
-				&& (todayArray[0] != birthArray[0]
-						|| todayArray[1] >= birthArray[1] && (todayArray[1] != birthArray[1] || todayArray[2] >= birthArray[2]));
+		return date1Values[0] >= date2Values[0]
+				&& (date1Values[0] != date2Values[0]
+						|| date1Values[1] >= date2Values[1] && (date1Values[1] != date2Values[1] || date1Values[2] >= date2Values[2]));
 
 	}
 
@@ -736,19 +725,19 @@ public class Utility {
 		int dif;
 		if (startYear != endYear) {
 
-			int temp = 0;
+			int daysOfYearsBetween = 0;
 			for (int i = startYear + 1; i < endYear; i++) {
 				if (isJalaliLeapYear(i)) {
-					temp += 366;
+					daysOfYearsBetween += 366;
 				} else {
-					temp += 365;
+					daysOfYearsBetween += 365;
 				}
 			}
 
 			boolean isLeap = isJalaliLeapYear(startYear);
-			int i = isLeap ? 366 - getNumOfPassedDays(start) : 365
+			int daysLeftInStartYear = isLeap ? 366 - getNumOfPassedDays(start) : 365
 					- getNumOfPassedDays(start);
-			dif = i + getNumOfPassedDays(end) + temp;
+			dif = daysLeftInStartYear + getNumOfPassedDays(end) + daysOfYearsBetween;
 		} else {
 			dif = getNumOfPassedDays(end) - getNumOfPassedDays(start);
 
@@ -766,8 +755,7 @@ public class Utility {
 	 */
 	public static float getDensity(Activity activity) {
 		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-		float density = metrics.density;
-		return density;
+		return metrics.density;
 	}
 
 	/**
@@ -866,11 +854,11 @@ public class Utility {
 		// get the event ID that is the last element in the Uri
 		long eventID = Long.parseLong(uri.getLastPathSegment());
 
-		ContentValues values1 = new ContentValues();
-		values1.put(Reminders.MINUTES, 1);
-		values1.put(Reminders.EVENT_ID, eventID);
-		values1.put(Reminders.METHOD, Reminders.METHOD_ALERT);
-		cr.insert(Reminders.CONTENT_URI, values1);
+		ContentValues reminderValues = new ContentValues();
+		reminderValues.put(Reminders.MINUTES, 1);
+		reminderValues.put(Reminders.EVENT_ID, eventID);
+		reminderValues.put(Reminders.METHOD, Reminders.METHOD_ALERT);
+		cr.insert(Reminders.CONTENT_URI, reminderValues);
 
 	}
 
