@@ -62,7 +62,7 @@ public class BodyInquiry extends Activity implements View.OnClickListener {
 	Button inquiry_button, return_button;
 	ImageView auto_type_img,auto_group_img,zero_kilo_img,auto_usage_img,sal_sakht_img,
 		noe_tarikh_img,fabrik_img,bedun_fabrik_img,gheir_fabrik_img,tarikh_engheza_img,
-		bimename_sal_ghabl_img,khatarat_ezafi_img,khatarat_sali_img,adam_khesarat_sales_img,
+		bimename_sal_ghabl_img,khatarat_ezafi_img,khatarat_asli_img,adam_khesarat_sales_img,
 		nahve_pardakht_img,nahve_mohasebe_img,tarikh_payan_img,tarikh_shoru_img,covers_img,
 		takhfif_img, takhfif_sayer_img;
 
@@ -397,7 +397,7 @@ public class BodyInquiry extends Activity implements View.OnClickListener {
 		tarikh_engheza_img = (ImageView)  findViewById(R.id.tarikh_engheza_img) ;
 		bimename_sal_ghabl_img = (ImageView)  findViewById(R.id.bimename_sal_ghabl_img) ;
 		khatarat_ezafi_img = (ImageView)  findViewById(R.id.khatarat_ezafi_img) ;
-		khatarat_sali_img = (ImageView)  findViewById(R.id.khatarat_asli_img) ;
+		khatarat_asli_img = (ImageView)  findViewById(R.id.khatarat_asli_img) ;
 		adam_khesarat_sales_img= (ImageView)  findViewById(R.id.adam_khesarat_sales_img);
 		nahve_pardakht_img = (ImageView)  findViewById(R.id.nahve_pardakht_img);
 		nahve_mohasebe_img = (ImageView)  findViewById(R.id.nahve_mohasebe_img);
@@ -420,7 +420,7 @@ public class BodyInquiry extends Activity implements View.OnClickListener {
 		tarikh_engheza_img .setLayoutParams(img_lp) ;
 		bimename_sal_ghabl_img .setLayoutParams(img_lp) ;
 		khatarat_ezafi_img .setLayoutParams(img_lp) ;
-		khatarat_sali_img .setLayoutParams(img_lp) ;
+		khatarat_asli_img .setLayoutParams(img_lp) ;
 		adam_khesarat_sales_img.setLayoutParams(img_lp);
 		nahve_pardakht_img .setLayoutParams(img_lp) ;
 		nahve_mohasebe_img .setLayoutParams(img_lp) ;
@@ -478,8 +478,8 @@ public class BodyInquiry extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onCheckedChanged(CompoundButton cb,
-							boolean b) {
-						if (b) {
+							boolean isChecked) {
+						if (isChecked) {
 							noe_tarikh.setEnabled(false);
 							sal_sakht.setEnabled(false);
 							sal_sakht
@@ -502,8 +502,8 @@ public class BodyInquiry extends Activity implements View.OnClickListener {
 		bimename_sal_ghabl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton cb, boolean b) {
-				if(b){
+			public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
+				if(isChecked){
 					tarikh_engheza.setEnabled(true);
 					khatarat_asli.setEnabled(true);
 					khatarat_ezafi.setEnabled(true);
@@ -525,8 +525,8 @@ public class BodyInquiry extends Activity implements View.OnClickListener {
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton cb, boolean b) {
-						if (b) {
+					public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
+						if (isChecked) {
 							check1.setChecked(true);
 							check2.setChecked(true);
 							check3.setChecked(true);
@@ -565,8 +565,8 @@ public class BodyInquiry extends Activity implements View.OnClickListener {
 		.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton cb,
-					boolean b) {
-				if (b){
+					boolean isChecked) {
+				if (isChecked){
 					sal_sakht_title.setText("سال ساخت خودرو(13xx)");
 				}
 				else{
@@ -807,9 +807,8 @@ public class BodyInquiry extends Activity implements View.OnClickListener {
 
 			// Turns the comma-formatted value into millions, written out in full. Example:
 			// "250,000,000" becomes "250" and "455,750,000" becomes "455.75".
-			String temp = new BigDecimal(Utility.removeComma(bedun_fabrik.getText()
-					.toString())).movePointLeft(6).stripTrailingZeros().toPlainString();
-			priceWithoutLavazem = temp+";";
+			priceWithoutLavazem = new BigDecimal(Utility.removeComma(bedun_fabrik.getText()
+					.toString())).movePointLeft(6).stripTrailingZeros().toPlainString() + ";";
 
 			priceLavazemFabric = "";
 			// Integer division keeps only whole millions. Example: "3,500,000" becomes 3500000 /

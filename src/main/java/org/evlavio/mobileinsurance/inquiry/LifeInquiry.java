@@ -475,14 +475,14 @@ TextView[] textviews={regular_payable_premium_title,
 			else if(premium_payment_way_index==3)
 				premium_pay_way=12;
 			
-			String temp1=premium_yearly_increase_rate_value.getText().toString();
-			String temp2=decease_wealth_yearly_increase_rate_value.getText().toString();
+			String premium_yearly_increase_rate=premium_yearly_increase_rate_value.getText().toString();
+			String decease_wealth_yearly_increase_rate=decease_wealth_yearly_increase_rate_value.getText().toString();
 			// ';'-separated request, prefixed with the inquiry class "L"
 			String Request="L"+";"+birth_date+";"
 			+premium_pay_way+";"+Utility.removeComma(first_premium_value.getText().toString())+";"
 			+Utility.removeComma(regular_payable_premium_value.getText().toString())+";"
-			+temp1+";"+Utility.removeComma(basic_decease_wealth_value.getText().toString())+";"
-			+temp2+";"+policy_duration_value.getText().toString();
+			+premium_yearly_increase_rate+";"+Utility.removeComma(basic_decease_wealth_value.getText().toString())+";"
+			+decease_wealth_yearly_increase_rate+";"+policy_duration_value.getText().toString();
 			
 			if(Utility.isOnline(this))
 			{

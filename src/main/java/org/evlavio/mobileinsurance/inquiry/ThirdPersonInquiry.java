@@ -673,13 +673,13 @@ public class ThirdPersonInquiry extends Activity implements View.OnClickListener
 		yadak.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton cb, boolean b) {
-				if (b){
+			public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
+				if (isChecked){
 					tedad_yadak.setEnabled(true);
 					tedad_yadak.setText(tedad_yadak_array[0]);
 					tedad_yadak_index = 0;
 				}
-				else if (!b)
+				else if (!isChecked)
 					tedad_yadak.setEnabled(false);
 			}
 		});
@@ -698,12 +698,12 @@ public class ThirdPersonInquiry extends Activity implements View.OnClickListener
 		sefr_kilo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton cb, boolean b) {
-				if (b){
+			public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
+				if (isChecked){
 					date.setEnabled(false);
 					product_year.setEnabled(false);
 				}
-				else if (!b){
+				else if (!isChecked){
 					date.setEnabled(true);
 					product_year.setEnabled(true);
 				}
@@ -723,8 +723,8 @@ public class ThirdPersonInquiry extends Activity implements View.OnClickListener
 		bimename_takonun.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton cb, boolean b) {
-				if (b){
+			public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
+				if (isChecked){
 					
 					bimename_sale_ghabl.setEnabled(false);
 					bishaz_1sal_faghed_bimename.setEnabled(true);
@@ -749,7 +749,7 @@ public class ThirdPersonInquiry extends Activity implements View.OnClickListener
 					salhaye_adam_khesarat.setEnabled(false);
 	    		}
 				
-				else if (!b){
+				else if (!isChecked){
 					bimename_sale_ghabl.setEnabled(true);
 					if(bimename_sale_ghabl.isChecked()){
 						
@@ -807,13 +807,13 @@ public class ThirdPersonInquiry extends Activity implements View.OnClickListener
 		bishaz_1sal_faghed_bimename.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton cb, boolean b) {
-				if (b){	
+			public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
+				if (isChecked){	
 					ruzhaye_faghed_bimename.setEnabled(false);
 					ruzhaye_faghed_bimename.setText("0");	
 				}
 				
-				else if (!b){
+				else if (!isChecked){
 					ruzhaye_faghed_bimename.setEnabled(true);
 				}
 			}
@@ -830,8 +830,8 @@ public class ThirdPersonInquiry extends Activity implements View.OnClickListener
 		bimename_sale_ghabl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton cb, boolean b) {
-				if (b){	
+			public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
+				if (isChecked){	
 					
 					tarikh_engheza.setEnabled(true);
 					khesarat.setEnabled(true);
@@ -848,7 +848,7 @@ public class ThirdPersonInquiry extends Activity implements View.OnClickListener
 							
 				}
 				
-				else if (!b){					
+				else if (!isChecked){					
 					tarikh_engheza.setEnabled(false);
 					khesarat.setEnabled(false);
 					khesarat_mali.setEnabled(false);
@@ -872,15 +872,15 @@ public class ThirdPersonInquiry extends Activity implements View.OnClickListener
 		khesarat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton cb, boolean b) {
-				if (b){	
+			public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
+				if (isChecked){	
 					khesarat_mali.setEnabled(true);
 					khesarat_badani.setEnabled(true);
 					salhaye_adam_khesarat.setEnabled(false);
 							
 				}
 				
-				else if (!b){					
+				else if (!isChecked){					
 					khesarat_mali.setEnabled(false);
 					khesarat_badani.setEnabled(false);
 					salhaye_adam_khesarat.setEnabled(true);
@@ -903,8 +903,8 @@ public class ThirdPersonInquiry extends Activity implements View.OnClickListener
 		date.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton cb, boolean b) {
-				if (b){
+			public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
+				if (isChecked){
 					product_year_title.setText("\u0633\u0627\u0644 \u0633\u0627\u062e\u062a \u062e\u0648\u062f\u0631\u0648(13xx)");
 	    		}
 				
