@@ -63,14 +63,14 @@ public class NotificationService extends IntentService {
 		Intent notificationIntent = new Intent(context, ShowNotification.class);
 		notificationIntent.putExtra("MESSAGE", message);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification notification = new Notification.Builder(context)
 				.setSmallIcon(R.drawable.gcm_logo)
 				.setContentTitle(context.getString(R.string.app_name))
 				.setContentText(message)
-				.setContentIntent(intent)
+				.setContentIntent(contentIntent)
 				.setAutoCancel(true)
 				.getNotification();
 		NotificationManager notificationManager = (NotificationManager) context

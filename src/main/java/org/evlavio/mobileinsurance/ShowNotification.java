@@ -22,8 +22,7 @@ public class ShowNotification extends Activity{
 		designUI();
 		
 		// The text comes from the MESSAGE extra of the launching intent.
-		String MESSAGE = getIntent().getStringExtra("MESSAGE");
-		notif.setText(MESSAGE);
+		notif.setText(getIntent().getStringExtra("MESSAGE"));
 	}
 	protected void designUI() {
 		main_layout = (LinearLayout) findViewById(R.id.main_layout);

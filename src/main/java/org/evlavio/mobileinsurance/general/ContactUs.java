@@ -59,8 +59,8 @@ public class ContactUs extends Activity implements View.OnClickListener{
 			Toast.makeText(this, "لطفا پیام خود را بنویسید", Toast.LENGTH_LONG).show();
 		else {
 			// The mobile number sent is always empty; it reaches the request as args[0].
-			String getSimNumber = "";
-			new RegisterMessage().execute(getSimNumber);
+			String mobileNumber = "";
+			new RegisterMessage().execute(mobileNumber);
 		}
 	}
 	

@@ -148,14 +148,14 @@ public class Invite extends Activity implements View.OnClickListener {
 						String phone = pCur.getString(pCur
 								.getColumnIndex(Phone.NUMBER));
 
-						HashMap temp = new HashMap();
+						HashMap row = new HashMap();
 						// Values are stored wrapped in double quotes, e.g. Ali becomes "\"Ali\"".
 						// ROW is the insertion index that sortContacts uses to find this map
 						// again.
-						temp.put("SECOND_COLUMN", "\"" + phone + "\"");
-						temp.put("THIRD_COLUMN", "\"" + name + "\"");
-						temp.put("ROW", i);
-						rows.add(temp);
+						row.put("SECOND_COLUMN", "\"" + phone + "\"");
+						row.put("THIRD_COLUMN", "\"" + name + "\"");
+						row.put("ROW", i);
+						rows.add(row);
 						i++;
 					}
 					pCur.close();
@@ -172,24 +172,24 @@ public class Invite extends Activity implements View.OnClickListener {
 	// only the key. The returned maps hold just the two columns, without ROW.
 	public ArrayList<HashMap>sortContacts(ArrayList<HashMap>list) {
 		ArrayList<HashMap> sortedList = new ArrayList<HashMap>();
-		ArrayList<String> tempList = new ArrayList<String>();
+		ArrayList<String> sortKeys = new ArrayList<String>();
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
-			tempList.add(list.get(i).get("THIRD_COLUMN").toString()
+			sortKeys.add(list.get(i).get("THIRD_COLUMN").toString()
 					.toLowerCase()
 					+ "&"
 					+ list.get(i).get("SECOND_COLUMN").toString()
 					+ "&"
 					+ list.get(i).get("ROW"));
 		}
-		Collections.sort(tempList);
+		Collections.sort(sortKeys);
 		for (int i = 0; i < size; i++) {
 			HashMap hashmap = new HashMap();
-			String[] parts = ((String) tempList.get(i)).split("&");
-			hashmap.put("SECOND_COLUMN", ((HashMap) list.get(Integer
-					.parseInt(parts[parts.length - 1]))).get("SECOND_COLUMN"));
-			hashmap.put("THIRD_COLUMN", ((HashMap) list.get(Integer
-					.parseInt(parts[parts.length - 1]))).get("THIRD_COLUMN"));
+			String[] parts = sortKeys.get(i).split("&");
+			hashmap.put("SECOND_COLUMN", list.get(Integer
+					.parseInt(parts[parts.length - 1])).get("SECOND_COLUMN"));
+			hashmap.put("THIRD_COLUMN", list.get(Integer
+					.parseInt(parts[parts.length - 1])).get("THIRD_COLUMN"));
 			sortedList.add(hashmap);
 		}
 		return sortedList;
@@ -216,15 +216,14 @@ public class Invite extends Activity implements View.OnClickListener {
 			// empty list is returned.
 			JSONArray ary = new JSONArray(storedList);
 			for (int i = 0; i < ary.length(); i++) {
-				String obj = ary.getString(i);
-				JSONObject obj_2 = new JSONObject(obj);
-				Iterator<String> it = obj_2.keys();
+				JSONObject contact = new JSONObject(ary.getString(i));
+				Iterator<String> it = contact.keys();
 				HashMap item = new HashMap();
 				// Each stored key goes back to its own column, whatever order the keys were
 				// stored in.
 				while (it.hasNext()) {
-					String key = (String) it.next();
-					item.put(key, obj_2.get(key));
+					String key = it.next();
+					item.put(key, contact.get(key));
 				}
 				list.add(item);
 			}

@@ -146,23 +146,23 @@ public class Login extends Activity implements View.OnClickListener {
 			envelope.setOutputSoapObject(request);
 			// Makes ksoap2 encode the request the way .NET web services expect.
 			envelope.dotNet = true;
-			String s;
+			String reply;
 			try {
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				SoapObject result = (SoapObject) envelope.bodyIn;
 				// The first property of the reply is expected as "type:username".
-				s = result.getProperty(0).toString();
+				reply = result.getProperty(0).toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A NullPointerException, e.g. from an empty reply body, maps to "NULL", which is
 				// shown as a wrong login. Any other failure maps to "NOCONNECTION".
 				if (e instanceof NullPointerException)
-					s = "NULL";
+					reply = "NULL";
 				else
-					s = "NOCONNECTION";
+					reply = "NOCONNECTION";
 			}
-			return s;
+			return reply;
 		}
 
 		protected void onPostExecute(String Result) {
