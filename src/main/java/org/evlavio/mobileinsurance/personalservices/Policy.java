@@ -279,8 +279,7 @@ public class Policy extends FragmentActivity implements ActionBar.TabListener {
 			SharedPreferences shared = getSharedPreferences(
 					"POLICY_LIST", MODE_PRIVATE);
 			// With no cached reply, the default "#" falls into the empty case below.
-			String Result=shared.getString(Username, "#");
-			return Result;
+			return shared.getString(Username, "#");
 		}
 		@Override
 		protected void onPostExecute(String Result) {

@@ -98,7 +98,7 @@ public class PolicyAdapter extends BaseAdapter implements View.OnClickListener{
 			public void onClick(View v) {
 				  // Tapping a row toggles the detail fields and their titles between shown and
 				  // gone. End date and field stay visible either way.
-				  if(holder.flag == false){
+				  if(holder.expanded == false){
 					  holder.policy_id.setVisibility(View.VISIBLE);
 					  holder.begin_date.setVisibility(View.VISIBLE);
 					  holder.agency_name.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class PolicyAdapter extends BaseAdapter implements View.OnClickListener{
 					  holder.begin_date_title.setVisibility(View.VISIBLE);
 					  holder.agency_name_title.setVisibility(View.VISIBLE);
 					  holder.amount_title.setVisibility(View.VISIBLE);
-					  holder.flag=true;
+					  holder.expanded=true;
 				  }
 				  else{
 					  holder.policy_id.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class PolicyAdapter extends BaseAdapter implements View.OnClickListener{
 					  holder.begin_date_title.setVisibility(View.GONE);
 					  holder.agency_name_title.setVisibility(View.GONE);
 					  holder.amount_title.setVisibility(View.GONE);
-					  holder.flag=false;
+					  holder.expanded=false;
 
 				  }
 			}
@@ -142,7 +142,7 @@ public class PolicyAdapter extends BaseAdapter implements View.OnClickListener{
 		/**
 		 * The expanded state belongs to the row view, not to the list position.
 		 */
-		boolean flag=false;
+		boolean expanded=false;
 
 	}
 

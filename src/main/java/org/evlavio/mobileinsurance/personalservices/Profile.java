@@ -44,10 +44,10 @@ public class Profile extends Activity implements OnClickListener {
 	    super.onWindowFocusChanged (hasFocus);
 	    // Widths are only known after layout, so the resizing is done here rather than in
 	    // onCreate, and it repeats on every focus gain or loss.
-	    int height = score.getWidth();
+	    int width = score.getWidth();
 	    // One params object, with width and height both equal to the score button width, is shared
 	    // by all four buttons.
-	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(height, height);
+	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
 	    score.setLayoutParams(lp);
 	    contact_detail.setLayoutParams(lp);
 	    change_password.setLayoutParams(lp);

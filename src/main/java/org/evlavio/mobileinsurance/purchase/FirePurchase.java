@@ -244,11 +244,11 @@ public class FirePurchase extends Activity implements View.OnClickListener, Adap
 		/**
 		 * An unknown key returns an empty string, not null.
 		 */
-		public String get(String val) {
-			return (val.equals("BUILDINGS")) ? buildings : (val
+		public String get(String key) {
+			return (key.equals("BUILDINGS")) ? buildings : (key
 					.equals("FURNITURE")) ? furniture
-					: (val.equals("PREMIUM")) ? premium : (val.equals("DISCOUNT")) ? discount
-							: (val.equals("PAYABLE")) ? payable : "";
+					: (key.equals("PREMIUM")) ? premium : (key.equals("DISCOUNT")) ? discount
+							: (key.equals("PAYABLE")) ? payable : "";
 		}
 	}
 
@@ -304,10 +304,10 @@ public class FirePurchase extends Activity implements View.OnClickListener, Adap
 
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 
-				SoapObject resultString = (SoapObject) envelope.bodyIn;
+				SoapObject response = (SoapObject) envelope.bodyIn;
 				
 				// The first child of the response body holds the method's return value.
-				result = resultString.getProperty(0).toString();
+				result = response.getProperty(0).toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (e instanceof NullPointerException)
@@ -359,9 +359,9 @@ public class FirePurchase extends Activity implements View.OnClickListener, Adap
 
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 
-				SoapObject resultString = (SoapObject) envelope.bodyIn;
+				SoapObject response = (SoapObject) envelope.bodyIn;
 				
-				result = resultString.getProperty(0).toString();
+				result = response.getProperty(0).toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (e instanceof NullPointerException)
@@ -447,9 +447,9 @@ public class FirePurchase extends Activity implements View.OnClickListener, Adap
 
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 
-				SoapObject resultString = (SoapObject) envelope.bodyIn;
+				SoapObject response = (SoapObject) envelope.bodyIn;
 				
-				result = resultString.getProperty(0).toString();
+				result = response.getProperty(0).toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (e instanceof NullPointerException)
